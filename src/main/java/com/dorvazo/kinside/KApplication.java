@@ -12,7 +12,6 @@ public abstract class KApplication extends Application {
 	}
 	
 	public void Exit(){
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 	

@@ -263,7 +263,9 @@ public class PushService extends Service
 		PendingIntent contentIntent = PendingIntent.getActivity( getApplicationContext(), curKey, appIntent, 0 );
 		
 		//启动notification
-		curNotification.setLatestEventInfo( getApplicationContext(), val.m_title, val.m_info, contentIntent );
+		curNotification.extras.putCharSequence( Notification.EXTRA_TITLE, val.m_title );
+		curNotification.extras.putCharSequence( Notification.EXTRA_TEXT, val.m_info );
+		curNotification.contentIntent = contentIntent;
 		NotificationManager curManager = (NotificationManager)this.getSystemService( Context.NOTIFICATION_SERVICE );
 		curManager.notify( curKey, curNotification );
 	}
