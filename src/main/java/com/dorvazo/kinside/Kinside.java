@@ -803,7 +803,7 @@ public class Kinside extends AbsKinside {
 		mActivity.runOnUiThread(new KRunOnUIRunnable(mActivity) {
 			@Override
 			public void run() {
-				mPlatform.pausePage();
+				mPlatform.showPausePage();
 			}
 		});
 	}

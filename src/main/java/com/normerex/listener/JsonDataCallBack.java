@@ -401,8 +401,8 @@ public class JsonDataCallBack {
 
 
 							if (payOrderInfo != null) {
-								// Baidu's payment result is only logged here. This path makes no
-								// paymentResult call for it.
+								// A Baidu payment that succeeds is verified through payCallback,
+								// which reports 31 or 32. Other results are only logged.
 								BDGameSDK.pay(payOrderInfo, null,
 										new IResponse<PayOrderInfo>() {
 									@Override
@@ -415,6 +415,7 @@ public class JsonDataCallBack {
 										switch (resultCode) {
 										case 0:
 											resultStr = "支付成功:" + resultDesc;
+											payCallback(LanUser.uid, LanPay.getInstance().getPayInfo("serverId"), mOrderID);
 											break;
 										case -32:
 											resultStr = "订单已经提交，支付结果未知";

@@ -174,6 +174,11 @@ public class RootActivity extends Cocos2dxActivity {
 				singleBtnDialog("安装包更新提示：", "关闭客户端安装最新版本", "安装", Apk_Install);
 				
 				break;
+			case 1:
+				
+				singleBtnDialog("重启提示：", "请重新启动游戏", "重启", Re_StartGame);
+				
+				break;
 			case 2:		
 				LanPlatform.login(RootActivity.this,_platformListener);				
 				break;

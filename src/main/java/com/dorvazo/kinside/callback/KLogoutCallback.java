@@ -1,0 +1,11 @@
+package com.dorvazo.kinside.callback;
+
+/**
+ * Result of a channel logout.
+ */
+public interface KLogoutCallback {
+
+	public void onSuccess();
+
+	public void onFailed();
+}
