@@ -1,10 +1,12 @@
 package com.normerex.cycle;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
 import com.normerex.bean.PlatformBean;
+import com.dorvazo.kinside.Kinside;
 
 public class LanOnActivityResult {
 	private static Context mContext;
@@ -15,6 +17,9 @@ public class LanOnActivityResult {
 	static Handler iapHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+			case 0:
+				Kinside.getInstance().onActivityResult((Activity)mContext, mRequestCode, mResultCode, mData);
+				break;
 			default:
 				break;
 
@@ -24,8 +29,8 @@ public class LanOnActivityResult {
 
 
 	/**
-	 * Only stores the arguments and posts message 0 for "kinside", 1 otherwise. The handler has no
-	 * case for either.
+	 * Stores the arguments and posts message 0 for "kinside", which hands them to Kinside, or 1
+	 * otherwise, which is ignored.
 	 */
 	public static void lanOnActivityResult(Context context,int requestCode ,int resultCode,Intent data) {
 		mContext = context;
