@@ -7,10 +7,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorvazo.kinside.Kinside;
 import com.normerex.bean.PlatformBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
@@ -41,6 +43,28 @@ public class GameHarness {
 
 	/** Launches the game with PlatformBean.sdkType set first ("" for the Baidu path). */
 	public GameHarness(String sdkType, String account) throws Exception {
+		serve();
+		System.setProperty(StandIn.ACCOUNT_PROPERTY, account);
+		StandIn.paid = false;
+		PlatformBean.sdkType = sdkType;
+		// Each launch stands for a new process (onDestroy ends the old one), so Kinside starts over.
+		for (String name : new String[] {"mInited", "mKUserInfo"}) {
+			Field field = Kinside.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(Kinside.getInstance(), field.getType() == boolean.class ? (Object) false : null);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		push = Robolectric.buildService(PushService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+				push.onBind(new Intent()));
+		skip();
+		controller = Robolectric.buildActivity(RootActivity.class).setup();
+		activity = controller.get();
+		idle();
+	}
+
+	/** Starts the server stand-in and the reading of System.out, once for the test JVM. */
+	public static void serve() throws Exception {
 		if (server == null) {
 			server = new GameServer(18080, KEY);
 			server.start();
@@ -52,20 +76,9 @@ public class GameHarness {
 				}
 			}, true, "UTF-8"));
 		}
-		System.setProperty(StandIn.ACCOUNT_PROPERTY, account);
-		StandIn.paid = false;
-		PlatformBean.sdkType = sdkType;
-		Application app = RuntimeEnvironment.getApplication();
-		push = Robolectric.buildService(PushService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-				push.onBind(new Intent()));
-		skip();
-		controller = Robolectric.buildActivity(RootActivity.class).setup();
-		activity = controller.get();
-		idle();
 	}
 
-	public void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -78,7 +91,7 @@ public class GameHarness {
 	 * Waits up to ten seconds, running the main thread, for the next line that the native game
 	 * receives by name (e.g. "onLoginPlatform"), and returns its argument text.
 	 */
-	public String await(String name) throws InterruptedException {
+	public static String await(String name) throws InterruptedException {
 		for (int i = 0; i < 1000; ++i) {
 			idle();
 			synchronized (OUT) {
