@@ -87,6 +87,8 @@ public class PlatformVIVO extends AbsPlatform {
 	/** vivo */
 	private String vivouid;
 
+	private String orderUrl = "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum";
+
 	private Activity mActivity = null;
 
 	private boolean notifyZoned = false;
@@ -117,6 +119,7 @@ public class PlatformVIVO extends AbsPlatform {
 			appid = jsonObject.getString("AppId");
 			appkey = jsonObject.getString("ApiSecret");
 			vivouid = jsonObject.getString("VivoUid");
+			orderUrl = jsonObject.optString("OrderUrl", orderUrl);
 
 			Log.e("Kinside", "参数获取1： appid" + appid
 					+ " vivouid:" + vivouid);
@@ -414,9 +417,9 @@ public class PlatformVIVO extends AbsPlatform {
 
 				try {
 					new KHttpClient();
-					Log.e("Kinside", "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum?"+buildReq);
+					Log.e("Kinside", orderUrl + "?" + buildReq);
 					HttpGet httpPost = new HttpGet(
-							"https://pay.vivo.com.cn/vivoPay/getVivoOrderNum?"
+							orderUrl + "?"
 									+ buildReq);
 					HttpClient client = new DefaultHttpClient();
 					HttpResponse response = client.execute(httpPost);
