@@ -360,7 +360,7 @@ public class PlatformAnZhi extends AbsPlatform {
 			Log.e("Kinside", "切换账号2");
 			String result = null;
 			try {
-				result = APNUtil.executePost(mActivity, "http://203.0.113.10:9014/login.jsp?loginName="
+				result = APNUtil.executePost(mActivity, System.getProperty("anzhi.login.url", "http://203.0.113.10:9014/login.jsp") + "?loginName="
 						+ URLEncoder.encode(String.valueOf(user), "UTF-8") + "&pwd=" + URLEncoder.encode(String.valueOf(pass), "UTF-8")
 						+ "&deviceid=" + deviceid + "&appKey=" + app_key);
 			} catch (Exception e) {

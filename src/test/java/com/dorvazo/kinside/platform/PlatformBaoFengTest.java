@@ -1,0 +1,48 @@
+package com.dorvazo.kinside.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorvazo.kinside.utils.KinsideParamUtil;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The BaoFeng adapter over the BFGameSDK stand-in, as Kinside drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformBaoFengTest {
+
+	/** The adapter starts the SDK login one second after login(). */
+	private static void second() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void initLoginPayLogout() throws Exception {
+		Class.forName(KinsideParamUtil.getClassName("baofengyyandroid"));
+		assertEquals(PlatformBaoFeng.class, Class.forName(KinsideParamUtil.getClassName("baofengyyandroid_PLATFORM")));
+		AdapterHarness h = new AdapterHarness(new PlatformBaoFeng());
+		h.init();
+		assertEquals("initSuccess", h.last());
+		h.platform.onResume(h.activity);
+		h.login("");
+		second();
+		assertEquals("loginFailed:用户取消", h.last());
+		h.login("alice");
+		second();
+		assertEquals("login:baofeng-alice:baofeng-ticket-alice", h.last());
+		h.pay("A1", false);
+		assertEquals("payFailed:用户取消", h.last());
+		h.pay("A2", true);
+		assertEquals("paid:A2", h.last());
+		h.logout();
+		assertEquals("logout", h.last());
+		assertFalse(h.platform.hasExitPage());
+	}
+}
