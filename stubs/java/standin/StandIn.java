@@ -1,5 +1,9 @@
 package standin;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * Stand-in settings shared by every sign-in and billing stand-in in stubs/ (none of them is the
  * real SDK). Sign-in answers with the account named by the system property
@@ -19,5 +23,18 @@ public final class StandIn {
 	/** The signed-in account, or "" when none is set. */
 	public static String account() {
 		return System.getProperty(ACCOUNT_PROPERTY, "").trim();
+	}
+
+	/** The lowercase hex MD5 of text's UTF-8 bytes, as the stand-ins' signing helpers use it. */
+	public static String md5(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

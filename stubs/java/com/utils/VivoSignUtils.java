@@ -8,24 +8,14 @@ package com.utils;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
+
+import standin.StandIn;
 
 public final class VivoSignUtils {
 
 	private VivoSignUtils() {
-	}
-
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
-				hex.append(String.format("%02x", b));
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The signature of params under key. */
@@ -36,7 +26,7 @@ public final class VivoSignUtils {
 					|| e.getKey().equals("signMethod")) continue;
 			s.append(e.getKey()).append('=').append(e.getValue()).append('&');
 		}
-		return md5(s.append(md5(key)).toString());
+		return StandIn.md5(s.append(StandIn.md5(key)).toString());
 	}
 
 	/** The request query: every non-empty parameter URL-encoded, then the signature. */

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 import net.umipay.android.interfaces.AccountCallbackListener;
 import net.umipay.android.interfaces.InitCallbackListener;
 
@@ -56,7 +53,7 @@ public class UmiPaySDKManager {
 				String uid = "youmi-" + account;
 				long time = System.currentTimeMillis() / 1000;
 				accountListener.onLogin(0, new GameUserInfo(uid, time,
-						md5(params.appId + uid + time + params.appSecret)));
+						StandIn.md5(params.appId + uid + time + params.appSecret)));
 			}
 		});
 	}
@@ -77,17 +74,5 @@ public class UmiPaySDKManager {
 
 	public static void setGameRolerInfo(Activity activity, GameRolerInfo info) {
 		roler = info;
-	}
-
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -1,10 +1,9 @@
 package com.iapppay.mpay.tools;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import standin.StandIn;
 
 /**
  * Stand-in for the IAppPay SDK's {@code PayRequest} (not the real SDK): the request's parameters
@@ -26,23 +25,11 @@ public class PayRequest {
 			if (sb.length() > 0) sb.append('&');
 			sb.append(e.getKey()).append('=').append(e.getValue());
 		}
-		return sb + SIGN + md5(sb + appKey);
+		return sb + SIGN + StandIn.md5(sb + appKey);
 	}
 
 	public static boolean isLegalSign(String signed, String appKey) {
 		int i = signed == null ? -1 : signed.lastIndexOf(SIGN);
-		return i >= 0 && signed.substring(i + SIGN.length()).equals(md5(signed.substring(0, i) + appKey));
-	}
-
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return i >= 0 && signed.substring(i + SIGN.length()).equals(StandIn.md5(signed.substring(0, i) + appKey));
 	}
 }
