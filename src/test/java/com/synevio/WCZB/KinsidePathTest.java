@@ -1,7 +1,10 @@
 package com.synevio.WCZB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.dorvazo.kinside.Kinside;
 import com.normerex.bean.LanRole;
@@ -11,6 +14,7 @@ import com.normerex.platform.LanPlatform;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.util.jni.JniLanguageDock;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
@@ -44,6 +49,16 @@ public class KinsidePathTest {
 	private static String payJson(String price) {
 		return "{\"serverId\":\"s1\",\"roleId\":\"r1\",\"productId\":\"gems6\",\"productName\":\"Gems\","
 				+ "\"productPrice\":\"" + price + "\",\"productCount\":\"6\"}";
+	}
+
+	/** The activity that the channel adapter was last handed by a lifecycle call. */
+	private static Object adapterActivity() throws Exception {
+		Field platform = Kinside.class.getDeclaredField("mPlatform");
+		platform.setAccessible(true);
+		Object adapter = platform.get(Kinside.getInstance());
+		Field activity = adapter.getClass().getDeclaredField("mActivity");
+		activity.setAccessible(true);
+		return activity.get(adapter);
 	}
 
 	@After
@@ -131,6 +146,15 @@ public class KinsidePathTest {
 		JniLanguageDock.showBalance();
 		GameHarness.idle();
 		assertEquals("2", LanRole.getInstance().getRoleInfo("roleLevel"));
+
+		// Lifecycle calls, the activity result among them, reach the channel adapter.
+		Activity other = Robolectric.buildActivity(Activity.class).get();
+		LanPlatform.getInstance().onActivityResult(other, 1, Activity.RESULT_OK, null);
+		GameHarness.idle();
+		assertSame(other, adapterActivity());
+		game.controller.pause();
+		GameHarness.idle();
+		assertSame(game.activity, adapterActivity());
 
 		JniLanguageDock.exitGame();
 		GameHarness.idle();
