@@ -160,8 +160,13 @@ public class GameServer {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] b = new byte[8192];
 		for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+		return form(new String(buf.toByteArray(), StandardCharsets.UTF_8));
+	}
+
+	/** The fields of a form or query text ("k=v&..."), URL-decoded. */
+	static Map<String, String> form(String text) throws IOException {
 		Map<String, String> map = new HashMap<>();
-		for (String pair : new String(buf.toByteArray(), StandardCharsets.UTF_8).split("&")) {
+		for (String pair : text == null ? new String[0] : text.split("&")) {
 			if (pair.isEmpty()) continue;
 			int eq = pair.indexOf('=');
 			String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);

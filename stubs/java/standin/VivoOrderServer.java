@@ -7,7 +7,6 @@ import com.utils.VivoSignUtils;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,12 +52,7 @@ public class VivoOrderServer {
 	}
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
-		Map<String, String> q = new HashMap<String, String>();
-		String raw = ex.getRequestURI().getRawQuery();
-		for (String pair : raw == null ? new String[0] : raw.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-		}
+		Map<String, String> q = GameServer.form(ex.getRequestURI().getRawQuery());
 		Map<String, String> a = new HashMap<String, String>();
 		if (ex.getRequestURI().getPath().endsWith("getVivoOrderNum") && q.containsKey("signature")
 				&& q.get("signature").equals(VivoSignUtils.sign(q, key))) {
