@@ -52,16 +52,19 @@ public class InitPlatform {
 
                         @Override
                         public void onUserState(USER_STATE e_state, String errMsg) {
-                            // LanUser fields are filled before loginResult so the listener can
-                            // read them. The codes are 11/12 login, 21/22 logout, 61/62 switch and
-                            // 71 user-initiated logout; other states are ignored.
-                            if (e_state.equals(USER_STATE.LOGIN_SUCC)) {
+                            // LanUser fields are filled before loginResult or a successful
+                            // switchAccountResult so the listener can read them. The codes are 11/12
+                            // login, 21/22 logout, 61/62 switch and 71 user-initiated logout; other
+                            // states are ignored.
+                            if (e_state.equals(USER_STATE.LOGIN_SUCC) || e_state.equals(USER_STATE.SWITCH_ACCOUNT_SUCC)) {
                                 LanUser.uid = Kinside.getInstance().getUid();
                                 LanUser.pid = Kinside.getInstance().getChannel();
                                 LanUser.avatar = Kinside.getInstance().getUserAvatar();
                                 LanUser.email = Kinside.getInstance().getEmail();
                                 LanUser.username = Kinside.getInstance().getUserName();
                                 LanUser.nickname = Kinside.getInstance().getNickName();
+                            }
+                            if (e_state.equals(USER_STATE.LOGIN_SUCC)) {
                                 LanPlatform.getInstance().getListener().loginResult(11, errMsg);
                             } else if (e_state.equals(USER_STATE.LOGIN_ERROR)) {
                                 LanPlatform.getInstance().getListener().loginResult(12, errMsg);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.dorvazo.kinside.Kinside;
+import com.dorvazo.kinside.callback.KPlatformInitCallback;
+import com.dorvazo.kinside.platform.bean.KUserInfo;
 import com.normerex.bean.LanRole;
 import com.normerex.bean.LanUser;
 import com.normerex.listener.LanPlatformListener;
@@ -51,14 +53,14 @@ public class KinsidePathTest {
 				+ "\"productPrice\":\"" + price + "\",\"productCount\":\"6\"}";
 	}
 
-	/** The activity that the channel adapter was last handed by a lifecycle call. */
-	private static Object adapterActivity() throws Exception {
+	/** A field of the channel adapter that Kinside holds, e.g. the activity it was last handed. */
+	private static Object adapterField(String name) throws Exception {
 		Field platform = Kinside.class.getDeclaredField("mPlatform");
 		platform.setAccessible(true);
 		Object adapter = platform.get(Kinside.getInstance());
-		Field activity = adapter.getClass().getDeclaredField("mActivity");
-		activity.setAccessible(true);
-		return activity.get(adapter);
+		Field field = adapter.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(adapter);
 	}
 
 	@After
@@ -93,6 +95,19 @@ public class KinsidePathTest {
 		JniLanguageDock.logoutPlatform();
 		assertEquals("1", res("onLogoutPlatform"));
 		assertEquals("", LanUser.uid);
+	}
+
+	@Test
+	public void aSwitchThatTheChannelReportsReachesTheGameAsTheNewUser() throws Exception {
+		assertEquals("1", launch("kai"));
+		// The init callback that Kinside handed its adapter, through which the 37wan, ND, OPPO,
+		// SoGou and YYH adapters report a switch made in their own views.
+		KPlatformInitCallback init = (KPlatformInitCallback) adapterField("mKinsideCallback");
+		init.onSwitchUsered(new KUserInfo("360-ken", "ken", "ken", "token-ken", "", ""), null, true);
+		JSONObject switched = new JSONObject(GameHarness.await("onSwitchAccount"));
+		assertEquals("1", switched.getString("res"));
+		assertEquals("360-ken", switched.getString("uid"));
+		assertEquals("360-ken", LanUser.uid);
 	}
 
 	@Test
@@ -151,10 +166,10 @@ public class KinsidePathTest {
 		Activity other = Robolectric.buildActivity(Activity.class).get();
 		LanPlatform.getInstance().onActivityResult(other, 1, Activity.RESULT_OK, null);
 		GameHarness.idle();
-		assertSame(other, adapterActivity());
+		assertSame(other, adapterField("mActivity"));
 		game.controller.pause();
 		GameHarness.idle();
-		assertSame(game.activity, adapterActivity());
+		assertSame(game.activity, adapterField("mActivity"));
 
 		JniLanguageDock.exitGame();
 		GameHarness.idle();
