@@ -13,10 +13,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -34,6 +37,9 @@ import javax.crypto.spec.SecretKeySpec;
  * with a "sign" (HMAC-SHA256 hex of uid + token), a new order id with its "paycallback" address,
  * "&lt;order&gt; verified" for an order it created, or code 1 for a config check. Bad input
  * (data that does not decrypt, no uid, an unknown order) gets {"code":0,"msg":...}.
+ * For pid amigoplayandroid the new order also has a "submit_time" (when it was made, as
+ * yyyyMMddHHmmss), which Kinside joins to it as "&lt;order&gt;//&lt;submit time&gt;", the form that
+ * the Amigo adapter takes; ordercallback.php knows both that whole string and the order id alone.
  */
 public class GameServer {
 
@@ -99,7 +105,8 @@ public class GameServer {
 			if (endpoint == null || !"POST".equalsIgnoreCase(ex.getRequestMethod())) {
 				body = fail("no such endpoint: " + ex.getRequestMethod() + " " + path);
 			} else {
-				body = answer(endpoint, path, form(ex.getRequestBody()).get("data"));
+				Map<String, String> form = form(ex.getRequestBody());
+				body = answer(endpoint, path, form.get("data"), form.get("pid"));
 			}
 		} catch (Exception e) {
 			body = fail("server error: " + e);
@@ -110,7 +117,7 @@ public class GameServer {
 		try (OutputStream os = ex.getResponseBody()) { os.write(out); }
 	}
 
-	private String answer(String endpoint, String path, String data) throws Exception {
+	private String answer(String endpoint, String path, String data, String pid) throws Exception {
 		if (data == null || data.isEmpty()) return fail("no data");
 		String plain = Security.decryption(key, data, null);
 		if ("confverify.php".equals(endpoint)) {
@@ -138,7 +145,13 @@ public class GameServer {
 				String order = "WCZB" + String.format("%06d", counter.incrementAndGet()) + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
 				orders.add(order);
 				String base = path.substring(0, path.length() - endpoint.length());
-				return ok(new JSONObject().put("order", order).put("paycallback", "http://127.0.0.1:" + port + base + "ordercallback.php"));
+				JSONObject out = new JSONObject().put("order", order).put("paycallback", "http://127.0.0.1:" + port + base + "ordercallback.php");
+				if ("amigoplayandroid".equals(pid)) {
+					String time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+					orders.add(order + "//" + time);
+					out.put("submit_time", time);
+				}
+				return ok(out);
 			}
 			default: { // ordercallback.php
 				String order = in.optString("order");

@@ -2,8 +2,15 @@ package com.dorvazo.kinside.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.dorvazo.kinside.Kinside;
+import com.dorvazo.kinside.callback.KServerReaultCallback;
+import com.dorvazo.kinside.platform.bean.KUserInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
+import com.synevio.WCZB.GameHarness;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +19,36 @@ import org.robolectric.RobolectricTestRunner;
 /** The Amigo adapter over the Gionee stand-in, as Kinside drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformAmigoTest {
+
+	private static void set(String name, Object value) throws Exception {
+		Field field = Kinside.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(Kinside.getInstance(), value);
+	}
+
+	/**
+	 * The order that Kinside gets from the server stand-in's ordercreate.php for this adapter and
+	 * user, as it gets one before each pay.
+	 */
+	private static String kinsideOrder(AdapterHarness h, String uid) throws Exception {
+		GameHarness.serve();
+		Kinside kinside = Kinside.getInstance();
+		// The server address and key from kinside.cfg, as the game sets them; then this adapter.
+		kinside.setNeadParams(h.activity.getApplication(), false, false, null, null, null);
+		kinside.onResume(h.activity);
+		set("mPlatform", h.platform);
+		set("mKUserInfo", new KUserInfo(uid, "", "", "", "", ""));
+		final String[] order = new String[1];
+		kinside.getOrderID(AdapterHarness.payInfo(), new KServerReaultCallback() {
+			public void onResult(int errorCode, String msg, String notifyUrl) { order[0] = errorCode + ":" + msg; }
+		});
+		for (int i = 0; order[0] == null && i < 1000; ++i) {
+			h.idle();
+			Thread.sleep(10);
+		}
+		assertTrue(order[0], order[0].startsWith("1:"));
+		return order[0].substring(2);
+	}
 
 	@Test
 	public void initLoginPayLogout() throws Exception {
@@ -24,11 +61,12 @@ public class PlatformAmigoTest {
 		assertEquals("loginFailed:取消登录", h.last());
 		h.login("alice");
 		assertEquals("login:amigo-alice:amigo-token-alice", h.last());
-		// This channel's orders come as "<order id>//<submit time>".
-		h.pay("A1//20240101120000", false);
+		// This channel's orders come from the game's server as "<order id>//<submit time>".
+		h.pay(kinsideOrder(h, "amigo-alice"), false);
 		assertEquals("payFailed:用户中途取消支付操作", h.last());
-		h.pay("A2//20240101120500", true);
-		assertEquals("paid:A2", h.last());
+		String order = kinsideOrder(h, "amigo-alice");
+		h.pay(order, true);
+		assertEquals("paid:" + order.substring(0, order.indexOf("//")), h.last());
 		h.logout();
 		assertEquals("logout", h.last());
 		assertFalse(h.platform.isLogin());
