@@ -48,11 +48,8 @@ public class GameHarness {
 		StandIn.paid = false;
 		PlatformBean.sdkType = sdkType;
 		// Each launch stands for a new process (onDestroy ends the old one), so Kinside starts over.
-		for (String name : new String[] {"mInited", "mKUserInfo"}) {
-			Field field = Kinside.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(Kinside.getInstance(), field.getType() == boolean.class ? (Object) false : null);
-		}
+		field(Kinside.getInstance(), "mInited").set(Kinside.getInstance(), false);
+		field(Kinside.getInstance(), "mKUserInfo").set(Kinside.getInstance(), null);
 		Application app = RuntimeEnvironment.getApplication();
 		push = Robolectric.buildService(PushService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
@@ -76,6 +73,13 @@ public class GameHarness {
 				}
 			}, true, "UTF-8"));
 		}
+	}
+
+	/** The field that owner's class declares under name, opened for the test to read or set. */
+	public static Field field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	public static void idle() {

@@ -16,7 +16,6 @@ import com.normerex.platform.LanPlatform;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.util.jni.JniLanguageDock;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,12 +54,8 @@ public class KinsidePathTest {
 
 	/** A field of the channel adapter that Kinside holds, e.g. the activity it was last handed. */
 	private static Object adapterField(String name) throws Exception {
-		Field platform = Kinside.class.getDeclaredField("mPlatform");
-		platform.setAccessible(true);
-		Object adapter = platform.get(Kinside.getInstance());
-		Field field = adapter.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(adapter);
+		Object adapter = GameHarness.field(Kinside.getInstance(), "mPlatform").get(Kinside.getInstance());
+		return GameHarness.field(adapter, name).get(adapter);
 	}
 
 	@After

@@ -10,8 +10,6 @@ import com.dorvazo.kinside.platform.bean.KUserInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.synevio.WCZB.GameHarness;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The Amigo adapter over the Gionee stand-in, as Kinside drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformAmigoTest {
-
-	private static void set(String name, Object value) throws Exception {
-		Field field = Kinside.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(Kinside.getInstance(), value);
-	}
 
 	/**
 	 * The order that Kinside gets from the server stand-in's ordercreate.php for this adapter and
@@ -36,8 +28,8 @@ public class PlatformAmigoTest {
 		// The server address and key from kinside.cfg, as the game sets them; then this adapter.
 		kinside.setNeadParams(h.activity.getApplication(), false, false, null, null, null);
 		kinside.onResume(h.activity);
-		set("mPlatform", h.platform);
-		set("mKUserInfo", new KUserInfo(uid, "", "", "", "", ""));
+		GameHarness.field(kinside, "mPlatform").set(kinside, h.platform);
+		GameHarness.field(kinside, "mKUserInfo").set(kinside, new KUserInfo(uid, "", "", "", "", ""));
 		final String[] order = new String[1];
 		kinside.getOrderID(AdapterHarness.payInfo(), new KServerReaultCallback() {
 			public void onResult(int errorCode, String msg, String notifyUrl) { order[0] = errorCode + ":" + msg; }
