@@ -20,7 +20,7 @@ public class LanPay {
 
 	public static LanPay getInstance() {
 
-		synchronized (new Object()) {
+		synchronized (LanPay.class) {
 			if (lanPay == null) {
 				lanPay = new LanPay();
 			}

@@ -17,7 +17,7 @@ public class LanRole {
 
 	public static LanRole getInstance() {
 
-		synchronized (new Object()) {
+		synchronized (LanRole.class) {
 			if (lanRole == null) {
 				lanRole = new LanRole();
 			}

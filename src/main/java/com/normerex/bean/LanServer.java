@@ -17,7 +17,7 @@ public class LanServer {
 
 	public static LanServer getInstance() {
 
-		synchronized (new Object()) {
+		synchronized (LanServer.class) {
 			if (lanServer == null) {
 				lanServer = new LanServer();
 			}

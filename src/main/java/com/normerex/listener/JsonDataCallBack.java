@@ -29,8 +29,8 @@ public class JsonDataCallBack {
 	private static JsonDataCallBack jsonData;
 
 	/**
-	 * Holds the most recent encrypted payload and is sent as the "data" form field. It is
-	 * overwritten only when encryption returns non-null.
+	 * Holds the request's encrypted payload and is sent as the "data" form field; "" when
+	 * encryption returns null.
 	 */
 	private String param = "";
 
@@ -96,9 +96,7 @@ public class JsonDataCallBack {
 			LanLog.i("--SDKLogin--",
 					"登录验证数据编码结果: " + jsonRequest);
 
-			if (jsonRequest != null) {
-				param = jsonRequest;
-			}
+			param = checkString(jsonRequest);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -133,7 +131,8 @@ public class JsonDataCallBack {
 				try {
 					JSONObject jsonObject = new JSONObject(jsonString);
 					code = jsonObject.getInt("code");
-					// "msg" is read only on failure, so emsg is null whenever code is 1.
+					// "msg" is read only on failure; a code of 1 whose data does not decrypt reports
+					// its own message.
 					if (code != 1) { // 判断返回结果成功与否
 						emsg = jsonObject.getString("msg");
 					}
@@ -169,7 +168,7 @@ public class JsonDataCallBack {
 										.getListener()
 										.loginResult(
 												12,
-												emsg);
+												"服务端返回的数据，客户端解密失败");
 							}
 						} else {
 
@@ -317,9 +316,7 @@ public class JsonDataCallBack {
 					" 获取游戏订单号，数据: " + json.toString() + "\n" + "获取游戏订单号，数据编码: "
 							+ jsonRequest);
 
-			if (jsonRequest != null) {
-				param = jsonRequest;
-			}
+			param = checkString(jsonRequest);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -365,14 +362,13 @@ public class JsonDataCallBack {
 
 						String jsonPayData = Security.decryption(
 								PlatformBean.platformKey, request, null);
-						// A null decryption result is reported as 32 with emsg, which is null on
-						// this path.
+						// A null decryption result is reported as 32.
 						if (jsonPayData == null) { // 数据解密失败
 							LanLog.e("--SDKPay--",
 									"获取订单号失败!\n" + emsg);
 							LanPlatform.getInstance().getListener()
 									.paymentResult(32,
-											emsg);
+											"服务端返回的数据，客户端解密失败");
 						} else {
 
 							// The order id comes from the decrypted "order" field and becomes the
@@ -508,9 +504,7 @@ public class JsonDataCallBack {
 					" 订单验证，数据: " + data.toString() + "\n" + "获取游戏订单号，数据编码: "
 							+ jsonRequest);
 
-			if (jsonRequest != null) {
-				param = jsonRequest;
-			}
+			param = checkString(jsonRequest);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

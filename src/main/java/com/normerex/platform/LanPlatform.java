@@ -59,7 +59,7 @@ public class LanPlatform {
      * Created on the first call and reused afterwards.
      */
     public static LanPlatform getInstance() {
-        synchronized (new Object()) {
+        synchronized (LanPlatform.class) {
             if (platform == null) {
                 platform = new LanPlatform();
             }
