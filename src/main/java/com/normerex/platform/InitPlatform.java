@@ -120,10 +120,12 @@ public class InitPlatform {
 
                         @Override
                         public void onExitResult(EXIT_STATE e_state, String errMsg) {
-                            // Only ENTER_BBS is forwarded, as 41; other exit states produce no
-                            // callback.
+                            // ENTER_BBS is forwarded as 41; EXIT lets the game go, as leaving
+                            // without an exit page does.
                             if (e_state.equals(EXIT_STATE.ENTER_BBS)) {
                                 LanPlatform.getInstance().getListener().exitResult(41, errMsg);
+                            } else if (e_state.equals(EXIT_STATE.EXIT)) {
+                                LanPlatform.getInstance().getListener().leavePlatform();
                             }
                         }
                     });

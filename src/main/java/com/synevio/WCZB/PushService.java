@@ -200,7 +200,8 @@ public class PushService extends Service
 	{
 		NotificationManager curManager = (NotificationManager)this.getSystemService( Context.NOTIFICATION_SERVICE );
 		// Cancels every shown notification for this key and returns their ids to the pool, then
-		// drops its pending entries.
+		// drops its pending entries. The lock keeps the Timer thread's sendNotification out.
+		m_lock.lock();
 		if( m_notifyMap.containsKey(key) )
 		{
 			Vector<Integer> keyVector = m_notifyMap.get( key );
@@ -213,7 +214,6 @@ public class PushService extends Service
 			m_notifyMap.remove( key );
 		}
 		
-		m_lock.lock();
 		if( m_infoMap.containsKey(key) )
 			m_infoMap.remove( key );
 		m_lock.unlock();
@@ -221,10 +221,13 @@ public class PushService extends Service
 	
 	public void cleanNotification()
 	{
+		// Waits for a running checkOnceNotification, which iterates m_infoMap under the lock.
+		m_lock.lock();
 		m_infoMap.clear();
 		m_notifyMap.clear();
 		
 		initKeyPool();
+		m_lock.unlock();
 		NotificationManager curManager = (NotificationManager)this.getSystemService( Context.NOTIFICATION_SERVICE );
 		curManager.cancelAll();
 	}

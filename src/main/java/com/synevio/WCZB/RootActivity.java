@@ -272,8 +272,10 @@ public class RootActivity extends Cocos2dxActivity {
 	//平台接口返回结果
 	public LanPlatformListener _platformListener = new LanPlatformListener(){
 		
+		// The platform has let the game go: the activity finishes, and onDestroy ends the process.
 		public void leavePlatform() {
 			super.leavePlatform();
+			finish();
 		};
 		
 		public void onInitializeResult(int code, String message) {
@@ -340,17 +342,15 @@ public class RootActivity extends Cocos2dxActivity {
 			    JniLanguageDock.onPayPlatform(resJson.toString());
 		};
 		
-		// exitGame runs whatever the code is.
+		// 41 ends the game, and onDestroy tells the native side; any other code keeps it running.
 		public void exitResult(int code, String message) {
 			
 			if (code == 41) {	
 				createResultJson(null,"1");		
-				
+				finish();
 			} else {
 				createResultJson(null,"0");	
 			}
-			
-			exitGame();
 		};
 		
 		public void onAntiAddictionResult(int code,String message){
@@ -489,8 +489,8 @@ public class RootActivity extends Cocos2dxActivity {
 	
 	protected void exitGame() {
 		
-		// The activity finishes here, and onDestroy then ends the process.
+		// The platform's exit page, if any, runs first; leavePlatform or exitResult then ends the
+		// game, and a cancelled exit page leaves it running.
 		LanPlatform.exitPage(this, _platformListener);
-		finish();
 	}
 }

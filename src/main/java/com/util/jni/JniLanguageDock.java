@@ -305,8 +305,9 @@ public class JniLanguageDock
 		}
 		else
 		{
-			State internet = manager.getNetworkInfo( ConnectivityManager.TYPE_MOBILE ).getState();
-			if( State.CONNECTED == internet )
+			// A device without mobile data has no mobile NetworkInfo.
+			NetworkInfo internet = manager.getNetworkInfo( ConnectivityManager.TYPE_MOBILE );
+			if( internet!=null && State.CONNECTED == internet.getState() )
 				iState = 2;	//MOBILE
 		}
 		

@@ -1,6 +1,7 @@
 package com.synevio.WCZB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -166,9 +167,15 @@ public class KinsidePathTest {
 		GameHarness.idle();
 		assertSame(game.activity, adapterField("mActivity"));
 
+		// Cancelling the channel's exit page keeps the game running; exit there ends it.
+		Matrix.exitWhich = -1;
 		JniLanguageDock.exitGame();
 		GameHarness.idle();
 		assertEquals(2050, Matrix.lastIntent.getIntExtra("function_code", 0));
+		assertFalse(game.activity.isFinishing());
+		Matrix.exitWhich = 2;
+		JniLanguageDock.exitGame();
+		GameHarness.idle();
 		assertTrue(game.activity.isFinishing());
 	}
 }

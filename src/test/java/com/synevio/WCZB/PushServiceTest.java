@@ -1,6 +1,7 @@
 package com.synevio.WCZB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -13,6 +14,7 @@ import android.os.Messenger;
 import com.util.jni.JniLanguageDock;
 
 import java.util.List;
+import java.util.concurrent.locks.Lock;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,5 +78,20 @@ public class PushServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		service.checkOnceNotification();
 		assertEquals(0, shadowOf(manager).size());
+	}
+
+	@Test
+	public void cleanWaitsForTheTimerThreadsCheck() throws Exception {
+		JniLanguageDock.registerNotification(7, "A", "a", 30);
+		shadowOf(Looper.getMainLooper()).idle();
+		// The Timer thread holds the lock while it walks the pending entries.
+		Lock lock = (Lock) GameHarness.field(service, "m_lock").get(service);
+		lock.lock();
+		Thread clean = new Thread(service::cleanNotification);
+		clean.start();
+		clean.join(300);
+		assertTrue(clean.isAlive());
+		lock.unlock();
+		clean.join();
 	}
 }

@@ -59,6 +59,12 @@ public class JniLanguageDockTest {
 		setState(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
 		assertTrue(JniLanguageDock.isWifiConnected());
 		assertEquals(1, JniLanguageDock.getNetStatus());
+
+		// A wifi-only device, wifi down: no mobile NetworkInfo at all.
+		setState(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals(0, JniLanguageDock.getNetStatus());
 	}
 
 	@Test

@@ -22,11 +22,14 @@ import standin.StandIn;
  * its "function_code" extra, posted to the main looper, with the JSON the Platform360 adapter
  * reads; no screen is drawn. Login (257, 258): error_code 0 and an access token made from
  * {@link StandIn#account()}, or error_code -1 (cancelled) when it is empty. Pay (1025): error_code
- * -1 (cancelled) unless {@link StandIn#paid}, then 0. Exit page (2050): which 2 (exit).
+ * -1 (cancelled) unless {@link StandIn#paid}, then 0. Exit page (2050): which {@link #exitWhich}.
  * Anti-addiction (2052): the queried user as an adult (status 2), or error_code 1 without a
  * token. Real-name sign-in (260) and the float bar (2053): error_code 0.
  */
 public final class Matrix {
+
+	/** What the user picks on the exit page: 2 (exit), 1 (forum) or -1 (cancel); a test may set it. */
+	public static int exitWhich = 2;
 
 	/** The last intent handed to invokeActivity or execute, for tests to read. */
 	public static Intent lastIntent;
@@ -84,7 +87,7 @@ public final class Matrix {
 			return StandIn.paid ? res.put("error_code", 0).put("error_msg", "paid").toString()
 					: res.put("error_code", -1).put("error_msg", "pay cancelled").toString();
 		case 2050:
-			return res.put("which", 2).toString();
+			return res.put("which", exitWhich).toString();
 		case 2052: {
 			String tokenExtra = intent.getStringExtra("access_token");
 			if (tokenExtra == null || tokenExtra.isEmpty()) return res.put("error_code", 1).toString();
