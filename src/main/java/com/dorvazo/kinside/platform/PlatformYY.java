@@ -207,6 +207,7 @@ public class PlatformYY extends AbsPlatform {
         // Hides the float view before DeInit tears the SDK down. The callback always succeeds.
         YYGameSdk.getInstance().showFloatView(false);
         YYGameSdk.DeInit();
+        isLogin = false;
         callback.onSuccess();
     }
 

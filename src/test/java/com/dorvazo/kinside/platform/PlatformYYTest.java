@@ -44,6 +44,7 @@ public class PlatformYYTest {
 
 		h.logout();
 		assertEquals("logout", h.last());
+		assertFalse(h.platform.isLogin());
 		assertFalse(YYGameSdk.floatShown);
 		assertFalse(YYGameSdk.initialized);
 		assertFalse(h.platform.hasExitPage());
