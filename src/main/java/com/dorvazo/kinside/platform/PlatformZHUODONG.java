@@ -145,15 +145,18 @@ public class PlatformZHUODONG extends AbsPlatform {
                                 switch (resultCode) {
                                     case 1:
                                         System.out.println(222);
+                                        callback.initSuccess();
                                         break;
                                     case 0:
                                         callback.initSuccess();
                                         break;
                                     case 2:
                                         System.out.println(333);
+                                        callback.initFailed("解压失败");
                                         break;
                                     case 99:
                                         System.out.println(444);
+                                        callback.initFailed("解压失败");
                                         break;
                                     default:
                                         break;
@@ -164,7 +167,6 @@ public class PlatformZHUODONG extends AbsPlatform {
                             }
 
                         });
-                        callback.initSuccess();
                         break;
 
                     case 2:// 初始化失败
@@ -349,7 +351,7 @@ public class PlatformZHUODONG extends AbsPlatform {
     }
 
     public void notifyZone(String serverName, String roleId, String roleName) {
-        if (serverName == null || roleId == null || serverName == roleName) {
+        if (serverName == null || roleId == null || roleName == null) {
             return;
         }
         if (notifyZoned) return;

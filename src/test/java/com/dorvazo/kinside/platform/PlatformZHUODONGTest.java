@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dorvazo.kinside.callback.KPlatformInitCallback;
 import com.dorvazo.kinside.platform.bean.KRoleInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.jodo.paysdk.JodoPlaySDKManager;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -67,5 +72,17 @@ public class PlatformZHUODONGTest {
 		assertEquals("login:jodo-bob:jodo-token-bob", h.last());
 		assertEquals(views + 1, JodoPlaySDKManager.changeAccountViews);
 		assertFalse(h.platform.hasExitPage());
+	}
+
+	@Test
+	public void initReportedOnceAfterTheUnzip() throws Exception {
+		AdapterHarness h = new AdapterHarness(new PlatformZHUODONG());
+		final List<String> heard = new ArrayList<String>();
+		h.platform.init(h.activity, (KPlatformInitCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { KPlatformInitCallback.class }, (proxy, method, args) -> heard.add(method.getName()) ? null : null));
+		ShadowLooper.runMainLooperOneTask(); // the SDK is up; the extension file is being unzipped
+		assertEquals(Collections.emptyList(), heard);
+		h.idle();
+		assertEquals(Arrays.asList("initSuccess"), heard);
 	}
 }
