@@ -152,10 +152,10 @@ public class PlatformWDJ extends AbsPlatform {
 				isLogin = arg0;
 			}
 		});
-		if (isLogin) {
+		if (isLogin && mUserInfo != null) {
 			WandouPlayer wandouplayer = wandouGamesApi.getCurrentPlayerInfo();
 			KUserInfo kuserinfo = new KUserInfo(wandouplayer.getId(), null,
-					wandouplayer.getNick(), null, null, wandouplayer.getAvatar());
+					wandouplayer.getNick(), mUserInfo.getUser_token(), null, wandouplayer.getAvatar());
 			callback.onSuccess(kuserinfo, null, false);
 
 		} else {
@@ -168,6 +168,7 @@ public class PlatformWDJ extends AbsPlatform {
 						String token = unverifiedPlayer.getToken();
 						KUserInfo kuserinfo = new KUserInfo(unverifiedPlayer.getId(), null, null, token, null,
 								null);
+						mUserInfo = kuserinfo;
 						callback.onSuccess(kuserinfo, null, false);
 					} else {
 						isLogin = false;
@@ -193,7 +194,7 @@ public class PlatformWDJ extends AbsPlatform {
 	public void pay(final String innerOrderID, String notifyUrl,
 			final KPayInfo payInfo, final KPayCallback callback) {
 		System.out.println("=====支付=====");
-		long orderPriceInFen = (long) (payInfo.getProduct_count() * payInfo
+		long orderPriceInFen = Math.round(payInfo.getProduct_count() * payInfo
 				.getProduct_price() * 100.0);
 		wandouGamesApi.pay(mActivity, payInfo.getProduct_name(),
 				orderPriceInFen, innerOrderID, new OnPayFinishedListener() {
