@@ -51,7 +51,7 @@ public class PlatformYK extends AbsPlatform{
 			String appkey = agent.getString("appkey");
 			KLog.d(KLog.Tag.KPLATFORM, "appid:" + appid);
 			
-			mAppid = appkey;
+			mAppid = appid;
 			mAppkey = appkey;
 			
         } catch (JSONException e) {
@@ -175,9 +175,8 @@ public class PlatformYK extends AbsPlatform{
 
 	@Override
 	public void pay(final String innerOrderID,String orderNotifyUrl,final KPayInfo payInfo, final KPayCallback callback) {
-		// The int cast applies before scaling by 100, so the fraction is dropped first: price 6.5
-		// and count 1 gives 6, then 600.
-		int fee = (int) (payInfo.getProduct_count() * payInfo.getProduct_price())*100;
+		// The total in fen, rounded: price 6.5 and count 1 gives 650.
+		int fee = (int) Math.round(payInfo.getProduct_count() * payInfo.getProduct_price() * 100);
 		String product_name =  payInfo.getProduct_name();
 		Log.e("Kinside: 金额："+fee+" 订单号:"+innerOrderID+" 物品："+product_name+"回调地址："+orderNotifyUrl);
 		
