@@ -99,6 +99,7 @@ public class PlatformYYH extends AbsPlatform {
 	public void onResume(Activity activity) {
 		if(!isLogin && mCallback!=null){
 			mCallback.onFailed("取消");
+			mCallback = null;
 		}
 	}
 
@@ -175,6 +176,7 @@ public class PlatformYYH extends AbsPlatform {
 				KUserInfo kinfo = new KUserInfo(userid + "", userName, nickName, ticket, null, avatarUrl);
 				if (!isMsg) {
 					isMsg = true;
+					mCallback = null;
 					callback.onSuccess(kinfo, null, false);
 				}
 				mBar = new YYHToolBar(mActivity, 2, 0, 1, false,
@@ -190,6 +192,7 @@ public class PlatformYYH extends AbsPlatform {
 				isLogin=false;
 				if (!isMsg) {
 					isMsg = true;
+					mCallback = null;
 					callback.onFailed(errorCode.toString());
 					activity.finish();
 				}
@@ -200,6 +203,7 @@ public class PlatformYYH extends AbsPlatform {
 				isLogin=false;
 				if (!isMsg) {
 					isMsg = true;
+					mCallback = null;
 					callback.onFailed(errorMsg.toString());
 				}
 			}
@@ -327,8 +331,7 @@ public class PlatformYYH extends AbsPlatform {
 
 		@Override
 		public boolean openShop(Activity accountCenterActivity) {
-			Log.e("Kinside", "注销2");
-			initCallback.onUserLogout();
+			Log.e("Kinside", "商店");
 			return false;
 		}
 	};
@@ -344,7 +347,7 @@ public class PlatformYYH extends AbsPlatform {
 		KLog.e(KLog.Tag.KPLATFORM, "支付");
 		Log.e("Kinside", "支付");
 
-		int priceInt = (int)(payInfo.getProduct_count()*payInfo.getProduct_price())*100;
+		int priceInt = (int) Math.round(payInfo.getProduct_count()*payInfo.getProduct_price()*100);
 		// 封装请求参数
 		PayRequest mPay = new PayRequest();
 		// 服务器平台异步通知的URL地址

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.appchina.usersdk.AccountManager;
 import com.appchina.usersdk.YYHToolBar;
+import com.dorvazo.kinside.callback.KPayCallback;
+import com.dorvazo.kinside.platform.bean.KOrderInfo;
+import com.dorvazo.kinside.platform.bean.KPayInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.iapppay.mpay.ifmgr.SDKApi;
 
@@ -18,6 +21,19 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformYYHTest {
 
+	/** Pays for one unit at price, as {@link AdapterHarness#pay} does for its fixed purchase. */
+	private static void pay(final AdapterHarness h, String orderID, double price) {
+		KPayInfo info = AdapterHarness.payInfo();
+		info.setProduct_price(price);
+		info.setProduct_count(1);
+		h.platform.pay(orderID, "http://127.0.0.1:18080/ordercallback.php", info, new KPayCallback() {
+			public void onUnknownResult(KOrderInfo order) { h.events.add("payUnknown:" + order.getOrderID()); }
+			public void onSuccess(KOrderInfo order) { h.events.add("paid:" + order.getOrderID()); }
+			public void onFailed(String errorMsg) { h.events.add("payFailed:" + errorMsg); }
+		});
+		h.idle();
+	}
+
 	@Test
 	public void drivesAppChinaAndIAppPay() throws Exception {
 		assertEquals(AccountManager.class, Class.forName(KinsideParamUtil.getClassName("yyhandroid")));
@@ -29,6 +45,9 @@ public class PlatformYYHTest {
 
 		h.login("");
 		assertEquals("loginFailed:1:login cancelled", h.last());
+		int heard = h.events.size();
+		h.platform.onResume(h.activity); // the game's screen is back: the failure was told already
+		assertEquals(heard, h.events.size());
 		h.login("alice");
 		String uid = AccountManager.getCurrentUser().userId + "";
 		assertEquals("login:" + uid + ":yyh-ticket-alice", h.last());
@@ -40,10 +59,14 @@ public class PlatformYYHTest {
 		assertTrue(SDKApi.lastRequest, SDKApi.lastRequest.contains("exorderno=o1&price=3600&cpprivateinfo=" + uid));
 		h.pay("o2", true); // the result's sign is checked against PayAppKey
 		assertEquals("paid:o2", h.last());
+		pay(h, "o3", 6.5);
+		assertTrue(SDKApi.lastRequest, SDKApi.lastRequest.contains("exorderno=o3&price=650&"));
 
 		h.logout();
 		assertEquals("logout", h.last());
 		assertFalse(h.platform.isLogin());
+		h.platform.onResume(h.activity);
+		assertEquals("logout", h.last());
 		assertFalse(h.platform.hasExitPage());
 	}
 
@@ -55,6 +78,8 @@ public class PlatformYYHTest {
 		System.setProperty(StandIn.ACCOUNT_PROPERTY, "bob");
 		h.platform.userCenter();
 		h.idle();
+		assertEquals("switch:" + AccountManager.getCurrentUser().userId, h.last());
+		((PlatformYYH) h.platform).acosl.openShop(h.activity); // the shop entry keeps the player signed in
 		assertEquals("switch:" + AccountManager.getCurrentUser().userId, h.last());
 		System.setProperty(StandIn.ACCOUNT_PROPERTY, "");
 		h.platform.userCenter();
