@@ -15,7 +15,8 @@ import standin.StandIn;
  * app id and secret are set, else 1. The login view answers the account listener 0 with uid
  * "youmi-" + {@link StandIn#account()}, the time in seconds and sign = MD5 hex of app id, uid,
  * time and app secret; or 1 (cancelled) and no user when the account is empty. Logout answers
- * onLogout(0). The pay view has no answer of its own (the SDK reports payment to the game's
+ * onLogout(0), and so does the account manage view when the account is empty (the user logged
+ * out there). The pay view has no answer of its own (the SDK reports payment to the game's
  * server): it only keeps the payment, as the other members keep what reached them, in the
  * public static fields.
  */
@@ -70,6 +71,11 @@ public class UmiPaySDKManager {
 
 	public static void showAccountManageView(Activity activity) {
 		accountViewShown = true;
+		if (StandIn.account().isEmpty()) {
+			post(new Runnable() {
+				public void run() { accountListener.onLogout(0); }
+			});
+		}
 	}
 
 	public static void setGameRolerInfo(Activity activity, GameRolerInfo info) {

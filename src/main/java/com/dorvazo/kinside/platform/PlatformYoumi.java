@@ -161,7 +161,13 @@ public class PlatformYoumi extends AbsPlatform {
 
 			@Override
 			public void onLogout(int code) {
-				klogoutCallback.onSuccess();
+				if (initiativePlatformLogout) {
+					initiativePlatformLogout = false;
+					klogoutCallback.onSuccess();
+				} else {
+					isLogin = false;
+					callback.onUserLogout();
+				}
 			}
 		});
 	}

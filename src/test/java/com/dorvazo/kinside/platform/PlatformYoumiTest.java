@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlatformYoumiTest {
 
@@ -51,6 +53,11 @@ public class PlatformYoumiTest {
 		assertTrue(h.platform.hasUserCenter());
 		h.platform.userCenter();
 		assertTrue(UmiPaySDKManager.accountViewShown);
+		System.setProperty(StandIn.ACCOUNT_PROPERTY, ""); // the user logs out in the account view
+		h.platform.userCenter();
+		h.idle();
+		assertEquals("userLogout", h.last());
+		assertFalse(h.platform.isLogin());
 
 		h.logout();
 		assertEquals("logout", h.last());
