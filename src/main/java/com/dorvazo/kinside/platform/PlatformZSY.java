@@ -289,7 +289,7 @@ public class PlatformZSY extends AbsPlatform {
                             } else if (msg.arg2 == 3) {
                             } else {
                                 info = " ! 未知登录结果，请检查：s=" + msg.arg2 + " info:" + msg.obj;
-                                kPayCallback.onSuccess(new KOrderInfo(order,paymentCallbackInfo.cmgeOrderNumber,Custom_define,"2"));
+                                kPayCallback.onUnknownResult(new KOrderInfo(order,paymentCallbackInfo == null ? null : paymentCallbackInfo.cmgeOrderNumber,Custom_define,"2"));
                             }
 
                         } else {
@@ -345,6 +345,7 @@ public class PlatformZSY extends AbsPlatform {
     @Override
     public void logout(final KLogoutCallback callback) {
         mGameLogout = callback;
+        isLogin = false;
         callback.onSuccess();
     }
 
@@ -364,7 +365,7 @@ public class PlatformZSY extends AbsPlatform {
         Custom_define = payinfo.getCustom_define();
         mSDKManager.showPaymentView(mHandler, MSG_PAYMENT_CALLBACK, ServerId,
                 innerOrderID+"_"+payinfo.getGameUser_ID(),
-                (int) (payinfo.getProduct_price() * payinfo.getProduct_count() * 100.0), true);
+                (int) Math.round(payinfo.getProduct_price() * payinfo.getProduct_count() * 100.0), true);
 
     }
 
@@ -455,7 +456,7 @@ public class PlatformZSY extends AbsPlatform {
 
     public void notifyZone(String serverName, String roleId, String roleName) {
         if (serverName == null || roleId == null
-                || serverName == roleName)
+                || roleName == null)
             return;
         if (notifyZoned) {
             return;
