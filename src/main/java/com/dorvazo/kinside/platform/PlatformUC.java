@@ -431,7 +431,7 @@ public class PlatformUC extends AbsPlatform {
     public void notifyZone(String zoneId, String zoneName, String areaName) {
         if(zoneId == null || zoneName == null)
             return;
-        if(zoneId == areaName)
+        if(zoneId.equals(areaName))
             return;
         // The SDK is notified at most once per instance. The latch is set only after notifyZone
         // returns without throwing.

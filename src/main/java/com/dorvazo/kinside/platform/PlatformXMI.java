@@ -205,7 +205,8 @@ public class PlatformXMI extends AbsPlatform {
         MiBuyInfo miBuyInfo = new MiBuyInfo();
         // A fresh random UUID is made on every call, so retrying the same innerOrderID sends a new
         // cpOrderId. The game's own order ID travels in cpUserInfo.
-        miBuyInfo.setCpOrderId(UUID.randomUUID().toString());
+        final String cpOrderId = UUID.randomUUID().toString();
+        miBuyInfo.setCpOrderId(cpOrderId);
         miBuyInfo.setCpUserInfo(innerOrderID);
         // Price times count, cast to int, so any fractional part is dropped.
         miBuyInfo.setAmount((int)(payInfo.getProduct_price() * payInfo.getProduct_count() ));
@@ -226,9 +227,8 @@ public class PlatformXMI extends AbsPlatform {
                         callback.onFailed("取消购买");
                         break;
                     case 0:
-                        // The second ID is another new UUID, separate from the cpOrderId sent
-                        // above.
-                        KOrderInfo order = new KOrderInfo(innerOrderID, UUID.randomUUID().toString(), payInfo.getCustom_define(), "1");
+                        // The second ID is the cpOrderId sent above.
+                        KOrderInfo order = new KOrderInfo(innerOrderID, cpOrderId, payInfo.getCustom_define(), "1");
                         callback.onSuccess(order);
                         break;
                     case -18003:
