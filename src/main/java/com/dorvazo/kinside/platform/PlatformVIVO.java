@@ -167,6 +167,7 @@ public class PlatformVIVO extends AbsPlatform {
 		if (!isLogin && loginCallback != null) {
 			loginCallback
 					.onFailed("error");
+			loginCallback = null;
 		}
 	}
 
@@ -211,6 +212,7 @@ public class PlatformVIVO extends AbsPlatform {
 							+ uid);
 					isLogin = true;
 					loginCallback.onSuccess(userInfo, null, false);
+					loginCallback = null;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -219,6 +221,7 @@ public class PlatformVIVO extends AbsPlatform {
 				// 登录失败
 				isLogin = false;
 				loginCallback.onFailed("loginerror");
+				loginCallback = null;
 
 			}
 		} else if (requestCode == REQUEST_CODE_PAY) {
@@ -377,8 +380,8 @@ public class PlatformVIVO extends AbsPlatform {
 		payCallback = callback;
 		mInnerOrderID = innerOrderID;
 		final String privateking = appkey;
-		final int money = (int) (payInfo.getProduct_count() * payInfo
-				.getProduct_price());
+		final double money = payInfo.getProduct_count() * payInfo
+				.getProduct_price();
 		final String notifyurl = notifyUrl;
 		Log.e("Kinside", "userid:" + uid
 				+ " appid:" + appid + "notifyurl:" + notifyurl + " money:"
@@ -456,6 +459,8 @@ public class PlatformVIVO extends AbsPlatform {
 							bundle.putDouble("orderAmount", orderAmount);
 							msg.setData(bundle);
 							m_c_payHandler.sendMessage(msg);
+						} else {
+							callback.onFailed("payError");
 						}
 
 						return;
@@ -466,6 +471,7 @@ public class PlatformVIVO extends AbsPlatform {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onFailed("payError");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -581,7 +587,7 @@ public class PlatformVIVO extends AbsPlatform {
 	 * 
 	 **/
 	public void notifyZone(String serverName, String roleId, String roleName) {
-		if (serverName == null || roleId == null || serverName == roleName)
+		if (serverName == null || roleId == null || roleName == null)
 			return;
 		if (!notifyZoned) {
 			notifyZoned = true;

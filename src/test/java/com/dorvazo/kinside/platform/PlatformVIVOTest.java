@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.dorvazo.kinside.callback.KPayCallback;
+import com.dorvazo.kinside.platform.bean.KOrderInfo;
+import com.dorvazo.kinside.platform.bean.KPayInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.vivo.account.base.activity.LoginActivity;
 
@@ -25,6 +28,19 @@ import standin.VivoOrderServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformVIVOTest {
+
+	/** Pays for one unit at price, as {@link AdapterHarness#pay} does for its fixed purchase. */
+	private static void pay(final AdapterHarness h, String orderID, double price) {
+		KPayInfo info = AdapterHarness.payInfo();
+		info.setProduct_price(price);
+		info.setProduct_count(1);
+		h.platform.pay(orderID, "http://127.0.0.1:18080/ordercallback.php", info, new KPayCallback() {
+			public void onUnknownResult(KOrderInfo order) { h.events.add("payUnknown:" + order.getOrderID()); }
+			public void onSuccess(KOrderInfo order) { h.events.add("paid:" + order.getOrderID()); }
+			public void onFailed(String errorMsg) { h.events.add("payFailed:" + errorMsg); }
+		});
+		h.idle();
+	}
 
 	/** Runs the page the adapter started (a stand-in) and hands its result back, as the game's activity does. */
 	private static IntentForResult forward(AdapterHarness h, int requestCode) throws Exception {
@@ -57,6 +73,9 @@ public class PlatformVIVOTest {
 			h.login("");
 			forward(h, 0);
 			assertEquals("loginFailed:loginerror", h.last());
+			int heard = h.events.size();
+			h.platform.onResume(h.activity); // the game's screen is back: the failure was told already
+			assertEquals(heard, h.events.size());
 			h.login("alice");
 			forward(h, 0);
 			assertEquals("login:vivo-alice:vivotoken-" + Integer.toHexString("alice".hashCode()), h.last());
@@ -75,10 +94,15 @@ public class PlatformVIVOTest {
 			StandIn.paid = true; // the pay page answers after pay() returned
 			forward(h, 1);
 			assertEquals("paid:o2", h.last());
+			pay(h, "o3", 6.5);
+			forward(h, 1);
+			assertEquals("6.50", server.received().get(2).get("orderAmount"));
 
 			h.logout();
 			assertEquals("logout", h.last());
 			assertFalse(h.platform.isLogin());
+			h.platform.onResume(h.activity);
+			assertEquals("logout", h.last());
 			h.login("bob");
 			assertTrue(forward(h, 0).intent.getBooleanExtra("switchAccount", false));
 			assertEquals("login:vivo-bob:vivotoken-" + Integer.toHexString("bob".hashCode()), h.last());
@@ -86,5 +110,29 @@ public class PlatformVIVOTest {
 			StandIn.paid = false;
 			server.stop();
 		}
+	}
+
+	@Test
+	public void payFailsWhenNoOrderNumberComes() throws Exception {
+		AdapterHarness h = new AdapterHarness(new PlatformVIVO());
+		h.init();
+		VivoOrderServer server = new VivoOrderServer(18081, "another store key"); // refuses the order
+		server.start();
+		try {
+			h.pay("o1", false);
+			assertEquals("payFailed:payError", waitFor(h, 2));
+		} finally {
+			server.stop();
+		}
+		h.pay("o2", false); // no server at all
+		assertEquals("payFailed:payError", waitFor(h, 3));
+	}
+
+	/** The last event once there are count events, waiting for the order thread. */
+	private static String waitFor(AdapterHarness h, int count) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; h.events.size() < count && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		return h.last();
 	}
 }
