@@ -107,11 +107,12 @@ public class PlatformMZW extends AbsPlatform {
         if (!loginFinished) {
             // The Handler is bound to the calling thread's looper and fires after 1000 ms. It
             // reads loginCallback when it runs, so it reaches the callback of the latest login()
-            // call.
+            // call, and reports the cancel only if that login is still unanswered, and only once.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (loginCallback != null) {
+                    if (loginCallback != null && !loginFinished) {
+                        loginFinished = true;
                         loginCallback.onFailed("取消登录");
                     }
                 }

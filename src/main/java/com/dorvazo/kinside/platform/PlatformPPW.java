@@ -80,6 +80,7 @@ public class PlatformPPW extends AbsPlatform {
 						String sid = null;
 						String time = null;
 						isLogin = true;
+						LoginCallback = null;
 						try {
 							JSONObject json = new JSONObject(result);
 							username = json.getString("username");
@@ -102,6 +103,7 @@ public class PlatformPPW extends AbsPlatform {
 				}
 				if (status == 2002) {
 					isLogin = false;
+					LoginCallback = null;
 					callback.onFailed(status+"");
 				}
 			}
@@ -260,6 +262,7 @@ public class PlatformPPW extends AbsPlatform {
 		if (!isLogin) {
 			if(LoginCallback!=null){
 				LoginCallback.onFailed("q取消登陆");
+				LoginCallback = null;
 			}
 		}
 	}

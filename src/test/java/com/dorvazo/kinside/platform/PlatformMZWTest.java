@@ -26,11 +26,13 @@ public class PlatformMZWTest {
 		h.init();
 		assertEquals("initSuccess", h.last());
 
-		// A failed login is reported a second later.
+		// A failed login is reported a second later, once, however often the game resumes meanwhile.
 		h.login("");
+		h.platform.onResume(h.activity);
+		h.platform.onResume(h.activity);
 		assertEquals("initSuccess", h.last());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals("loginFailed:登录失败", h.last());
+		assertEquals("[initSuccess, loginFailed:登录失败]", h.events.toString());
 		assertFalse(h.platform.isLogin());
 		// Muzhiwan gives only a token; the server resolves the user from it.
 		h.login("alice");

@@ -26,6 +26,9 @@ public class PlatformPPWTest {
 		h.login("");
 		assertEquals("loginFailed:2002", h.last());
 		assertFalse(h.platform.isLogin());
+		// The login was answered: coming back to the game reports nothing more.
+		h.platform.onResume(h.activity);
+		assertEquals("loginFailed:2002", h.last());
 		// Pipaw gives no uid: the sid is the token, checked by the server with the name.
 		h.login("alice");
 		assertEquals("login::ppw-sid-" + Md5Util.getMd5("alice"), h.last());
@@ -40,9 +43,9 @@ public class PlatformPPWTest {
 		h.logout();
 		assertEquals("logout", h.last());
 		assertFalse(h.platform.isLogin());
-		// Coming back to the game with no sign-in reports the login as cancelled.
+		// No login is pending after a logout, so coming back to the game reports none.
 		h.platform.onResume(h.activity);
-		assertTrue(h.last(), h.last().startsWith("loginFailed:"));
+		assertEquals("logout", h.last());
 		assertFalse(h.platform.hasExitPage());
 	}
 }
