@@ -132,6 +132,7 @@ public class PlatformOPPO extends AbsPlatform {
 
 					public void onFailure(String resultMsg, int flag) {
 						// 获取用户信息失败
+						isLogin = false;
 						InitCallback.onUserLogout();
 		            }
 		        }, mActivity);
@@ -249,16 +250,18 @@ public class PlatformOPPO extends AbsPlatform {
 
 	@Override
 	public void logout(KLogoutCallback callback) {
-		// Only the caller is told; the SDK is not called and isLogin keeps its value.
+		// The login state is cleared and the caller told; the SDK is not called.
+		isLogin = false;
+		mUserInfo = null;
 		callback.onSuccess();
 	}
 
 	@Override
 	public void pay(String innerOrderID, String notifyUrl, final KPayInfo payInfo, final KPayCallback callback) {
 		// The order number is the clock plus a random 0-999, added as numbers and turned into text
-		// afterwards, e.g. 1000 + 250 gives "1250". The amount is in fen and the cast drops any
-		// fraction, e.g. price 6.0 and count 2 give 1200.
-		final FixedPayInfo payinfos = new FixedPayInfo(System.currentTimeMillis()+new Random().nextInt(1000)+"", payInfo.getCustom_define(), (int) (payInfo.getProduct_price() * payInfo.getProduct_count() * 100.0));//金额单位为分
+		// afterwards, e.g. 1000 + 250 gives "1250". The amount is in fen, rounded to the nearest
+		// fen, e.g. price 6.0 and count 2 give 1200 and price 4.35 gives 435.
+		final FixedPayInfo payinfos = new FixedPayInfo(System.currentTimeMillis()+new Random().nextInt(1000)+"", payInfo.getCustom_define(), (int) Math.round(payInfo.getProduct_price() * payInfo.getProduct_count() * 100.0));//金额单位为分
 		payinfos.setProductDesc(payInfo.getProduct_name());
 		payinfos.setProductName(payInfo.getProduct_name());
 		payinfos.setCallbackUrl(PayCallBackUrl);
