@@ -107,19 +107,20 @@ public class PlatformSina extends AbsPlatform{
 		mPayCallback = callback;
 		mPayInfo = payInfo;
 		mInnerOrder = innerOrderID;
+		mOrderId = null;
 
 		// 判断是否登录，未登录时禁止获取支付界面
 		if (mWyx.isLogin(mActivity)) {
 
 			// 充值总金额乘以100
-			long amount = (long) (payInfo.getProduct_count() * payInfo.getProduct_price() * 100.0);
+			long amount = Math.round(payInfo.getProduct_count() * payInfo.getProduct_price() * 100.0);
 
 			// 商品描述
 			String desc = payInfo.getProduct_name();
 
 			mWyx.placeOrder(mActivity, amount, desc, innerOrderID, new PlaceOrderListener(), new PayDialogDismissListener());
 		} else {
-			mLoginCallback.onFailed("请先登录");
+			callback.onFailed("请先登录");
 		}
 	}
 
@@ -293,7 +294,9 @@ public class PlatformSina extends AbsPlatform{
 	class PayDialogDismissListener implements DialogInterface.OnDismissListener {
 		@Override
 		public void onDismiss(DialogInterface arg0) {
-			mPayCallback.onFailed("取消支付");
+			if (mOrderId == null) {
+				mPayCallback.onFailed("取消支付");
+			}
 		}
 		
 	}

@@ -41,6 +41,7 @@ public class PlatformSinaTest {
 		h.pay("o1", false);
 		assertEquals("payFailed:取消支付", h.last());
 		assertEquals("3600 Gems o1", wyx.lastOrder); // 6 x 6.00 in fen
+		// The pay dialog closes after the order is placed: no cancel follows the success.
 		h.pay("o2", true);
 		assertEquals("paid:o2", h.last());
 
@@ -48,6 +49,9 @@ public class PlatformSinaTest {
 		assertEquals("logout", h.last());
 		assertFalse(h.platform.isLogin());
 		assertFalse(wyx.isLogin(h.activity));
+		// Paying while signed out fails the payment.
+		h.pay("o3", false);
+		assertEquals("payFailed:请先登录", h.last());
 
 		assertFalse(h.platform.hasExitPage());
 		h.exitPage();

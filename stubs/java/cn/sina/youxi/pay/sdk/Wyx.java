@@ -3,8 +3,8 @@
  * nothing is contacted. authorize/accountSwitch answer onComplete({isLogin: true}) with uid
  * "sina-" + the account of standin.StandIn and a token made from it, or onCancel when that is
  * empty. placeOrder answers as a closed pay dialog (the dismiss listener) unless a test set
- * StandIn.paid, then onComplete with {"code": "", "order_id": ...}. Answers are posted on the
- * main looper.
+ * StandIn.paid, then onComplete with {"code": "", "order_id": ...} before the dialog closes.
+ * Answers are posted on the main looper.
  */
 package cn.sina.youxi.pay.sdk;
 
@@ -98,6 +98,7 @@ public class Wyx {
 			} catch (Exception e) {
 				l.onFail(e);
 			}
+			dismiss.onDismiss(null);
 		});
 	}
 
