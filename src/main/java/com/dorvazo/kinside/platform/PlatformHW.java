@@ -180,12 +180,13 @@ public class PlatformHW extends AbsPlatform {
 						if(1 == value) {
 							GlobalParam.hwId.logout();
 							
-							if (hwBuoy != null) {  
+							if (GlobalParam.hwBuoy != null) {  
 								//销毁浮窗按钮               
-								hwBuoy.destroy(mActivity);  
+								GlobalParam.hwBuoy.destroy(mActivity);  
 							}
 							
 							GlobalParam.hwId.releaseResouce();
+							isLogin = false;
 							// 用户退出
 							callback.onUserLogout();
 						}
@@ -260,6 +261,8 @@ public class PlatformHW extends AbsPlatform {
 				},2 * 1000);
 		
 	
+		} else {
+			callback.onFailed("登录服务加载失败");
 		}
 	}
 
@@ -267,6 +270,7 @@ public class PlatformHW extends AbsPlatform {
 	public void logout(final KLogoutCallback callback) {
 		GlobalParam.hwId.logout(); // 退出登录
 		GlobalParam.hwId.releaseResouce(); // 释放资源
+		isLogin = false;
 
 		callback.onSuccess();
 
@@ -412,7 +416,7 @@ public class PlatformHW extends AbsPlatform {
 		String serverID = sid;
 		String roleID = rid;
 
-		if (serverName != null && serverID != null && serverName != roleID
+		if (serverName != null && serverID != null && !serverName.equals(roleID)
 				&& !notifyZoned) {
 
 			notifyZoned = true;

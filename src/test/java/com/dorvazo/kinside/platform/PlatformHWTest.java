@@ -13,6 +13,7 @@ import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.huawei.gamebox.buoy.sdk.BuoyPlugin;
 import com.huawei.gamebox.buoy.sdk.IBuoyOpenSDK;
 import com.huawei.hwid.openapi.out.microkernel.HwIDPlugin;
+import com.hw.library.GameBoxUtil;
 import com.hw.library.GlobalParam;
 
 import java.util.concurrent.TimeUnit;
@@ -62,8 +63,13 @@ public class PlatformHWTest {
 
 		h.logout();
 		assertEquals("logout", h.last());
+		assertFalse(h.platform.isLogin());
 		assertNull(((HwIDPlugin) GlobalParam.hwId).account);
 		assertFalse(h.platform.hasExitPage());
+		// Without the account plugin the login fails at once.
+		GameBoxUtil.microActivity = null;
+		h.login("alice");
+		assertEquals("loginFailed:登录服务加载失败", h.last());
 	}
 
 	@Test
@@ -82,6 +88,7 @@ public class PlatformHWTest {
 				.putExtra("gamebox_extra_data", data));
 		h.idle();
 		assertEquals("userLogout", h.last());
+		assertFalse(h.platform.isLogin());
 		assertNull(((HwIDPlugin) GlobalParam.hwId).account);
 		h.platform.onDestory(h.activity);
 		assertEquals("destroyed", buoy.window);
