@@ -315,6 +315,7 @@ public class PlatformDCN extends AbsPlatform {
             @Override
             public void onSwitchAccountAndRestart() {
                 super.onSwitchAccountAndRestart();
+                isLogin = false;
                 mInitCallback.onUserLogout();
             }
         });
@@ -371,13 +372,13 @@ public class PlatformDCN extends AbsPlatform {
     }
 
     /**
-     * Both serverName and roleId must be non-null. != compares references, so equal strings held
-     * in different objects still pass. notifyZoned, once true, stays true for later calls.
+     * Both serverName and roleId must be non-null, and serverName must differ from roleName.
+     * notifyZoned, once true, stays true for later calls.
      */
     public void notifyZone(String serverName, String roleId, String roleName) {
 
         if (serverName != null && roleId != null) {
-            if (serverName != roleName) {
+            if (!serverName.equals(roleName)) {
                 if (!notifyZoned) {
                     notifyZoned = true;
                 }

@@ -128,6 +128,7 @@ public class PlatformJF extends AbsPlatform {
 	public void logout(final KLogoutCallback callback) {
 		mGameLogout = callback;
 		GfanUCenter.logout(mActivity);
+		isLogin = false;
 		callback.onSuccess();
 	}
 
@@ -135,7 +136,7 @@ public class PlatformJF extends AbsPlatform {
 	public void pay(String innerOrderID, String notifyUrl, final KPayInfo payInfo, final KPayCallback callback) {
 
 		Order order = new Order(payInfo.getProduct_name(),payInfo.getProduct_name(),
-				(int)(payInfo.getProduct_price()*payInfo.getProduct_count()*10.0), uid +"," +innerOrderID);
+				(int) Math.round(payInfo.getProduct_price()*payInfo.getProduct_count()*10.0), uid +"," +innerOrderID);
 		GfanPay.getInstance(mActivity).pay(order, new GfanPayCallback() {
 
 			@Override
@@ -242,7 +243,7 @@ public class PlatformJF extends AbsPlatform {
 		String serverID = sid;
 		String roleID = rid;
 
-		if (serverName != null && serverID != null && serverName != roleID
+		if (serverName != null && serverID != null && !serverName.equals(roleID)
 				&& !notifyZoned) {
 
 			notifyZoned = true;

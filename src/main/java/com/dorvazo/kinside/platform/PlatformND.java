@@ -170,10 +170,12 @@ public class PlatformND extends AbsPlatform {
                 } else if (resultCode == -12) {
                     // 登出时取消登录
                     KLog.d(KLog.Tag.KPLATFORM, "登出后取消登录");
+                    isLogin = false;
                     mKPlatformInitCallback.onUserLogout();
                     mUserInfo = null;
                 } else {
                     KLog.d(KLog.Tag.KPLATFORM, "登出后取消登录");
+                    isLogin = false;
                     mKPlatformInitCallback.onUserLogout();
                     mUserInfo = null;
                 }

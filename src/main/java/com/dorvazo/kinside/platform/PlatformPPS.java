@@ -193,8 +193,9 @@ public class PlatformPPS extends AbsPlatform {
 
 	@Override
 	public void logout(KLogoutCallback callback) {
-		// Success is reported at once; the SDK is not called and isLogin keeps its value.
+		// isLogin is cleared and success is reported at once; the SDK is not called.
 		mGameLogout = callback;
+		isLogin = false;
 		callback.onSuccess();
 	}
 
@@ -274,6 +275,7 @@ public class PlatformPPS extends AbsPlatform {
 				   // A logout from the account center is passed on only if the SDK no longer
 				   // reports a login. mInitCallback comes from init(Activity).
 				   if(!PPSPlatform.getInstance().isLogin()){
+					   isLogin = false;
 					   mInitCallback.onUserLogout();
 		            }
 		     }
@@ -336,7 +338,7 @@ public class PlatformPPS extends AbsPlatform {
 
 
 	public void notifyZone(String serverName, String roleId, String roleName) {
-		if(serverName != null && roleId != null && serverName != roleName && !notifyZoned) {
+		if(serverName != null && roleId != null && !serverName.equals(roleName) && !notifyZoned) {
 			notifyZoned = true;
 		} 
 	}

@@ -45,6 +45,7 @@ public class PlatformJFTest {
 
 		h.logout();
 		assertEquals("logout", h.last());
+		assertFalse(h.platform.isLogin());
 		assertEquals("logout", GfanUCenter.lastPage);
 		assertFalse(h.platform.hasExitPage());
 	}

@@ -57,6 +57,7 @@ public class PlatformPPSTest {
 
 		h.logout();
 		assertEquals("logout", h.last());
+		assertFalse(h.platform.isLogin());
 		assertTrue(h.platform.hasExitPage());
 		h.exitPage();
 		assertEquals("exit", h.last());
@@ -73,6 +74,7 @@ public class PlatformPPSTest {
 		System.setProperty(StandIn.ACCOUNT_PROPERTY, "");
 		h.platform.userCenter();
 		assertEquals("userLogout", h.last());
+		assertFalse(h.platform.isLogin());
 
 		PPSPlatform.log = "";
 		KRoleInfo role = new KRoleInfo();
