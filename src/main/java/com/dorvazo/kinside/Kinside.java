@@ -197,7 +197,7 @@ public class Kinside extends AbsKinside {
 						params.put("pid", chanl);
 						params.put("v", Kinside.getInstance()
 								.getVersion());
-						while (!ok && tryTimes-- >= 0) {
+						while (!ok && tryTimes-- > 0) {
 
 							try {
 
@@ -885,6 +885,8 @@ public class Kinside extends AbsKinside {
 			@Override
 			public void run() {
 				KRunnable krunable = new KRunnable() {
+					boolean failureReported = false;
+
 					@Override
 					public String getResponse() {
 						String data = "";
@@ -915,7 +917,7 @@ public class Kinside extends AbsKinside {
 						boolean ok = false;
 						String post = null;
 						KHttpClient kHttpClient = new KHttpClient();
-						while (!ok && tryTimes-- >= 0) {
+						while (!ok && tryTimes-- > 0) {
 							try {
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("data", data);
@@ -934,6 +936,7 @@ public class Kinside extends AbsKinside {
 
 							} catch (HttpException e) {
 								if (tryTimes == 0) {
+									failureReported = true;
 									mKinsideCallback.onUserState(
 											USER_STATE.LOGIN_ERROR,
 											e.getMessage());
@@ -953,6 +956,9 @@ public class Kinside extends AbsKinside {
 
 					@Override
 					public void onResutl(String result) {
+						if (result == null && failureReported) {
+							return; // getResponse has reported the failure of its last attempt
+						}
 						if (result == null) {
 							if (!mustcheck) {
 								mKUserInfo = userInfo;
@@ -1069,6 +1075,8 @@ public class Kinside extends AbsKinside {
 			@Override
 			public void run() {
 				KRunnable krunable = new KRunnable() {
+					boolean failureReported = false;
+
 					@Override
 					public String getResponse() {
 						String data = "";
@@ -1104,7 +1112,7 @@ public class Kinside extends AbsKinside {
 						boolean ok = false;
 						String post = null;
 						KHttpClient kHttpClient = new KHttpClient();
-						while (!ok && tryTimes-- >= 0) {
+						while (!ok && tryTimes-- > 0) {
 							try {
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("data", data);
@@ -1120,6 +1128,7 @@ public class Kinside extends AbsKinside {
 												+ post);
 							} catch (HttpException e) {
 								if (tryTimes == 0) {
+									failureReported = true;
 									mKinsideCallback.onUserState(
 											USER_STATE.LOGIN_ERROR,
 											e.getMessage());
@@ -1139,6 +1148,9 @@ public class Kinside extends AbsKinside {
 
 					@Override
 					public void onResutl(String result) {
+						if (result == null && failureReported) {
+							return; // getResponse has reported the failure of its last attempt
+						}
 						if (result == null) {
 							if (!mustcheck) {
 								mKUserInfo = userInfo;
@@ -1318,7 +1330,7 @@ public class Kinside extends AbsKinside {
 						boolean ok = false;
 						String post = null;
 						KHttpClient kHttpClient = new KHttpClient();
-						while (!ok && tryTimes-- >= 0) {
+						while (!ok && tryTimes-- > 0) {
 							try {
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("data", data);

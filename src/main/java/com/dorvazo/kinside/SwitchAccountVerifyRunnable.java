@@ -24,6 +24,9 @@ class SwitchAccountVerifyRunnable implements KRunnable {
 
 	@Override
 	public void onResutl(String result) {
+		if (result == null && failureReported) {
+			return; // getResponse has reported the failure of its last attempt
+		}
 		if (result == null) {
 			if(!this.mustCheck){
 				Kinside.getInstance().mKUserInfo = userInfo;
@@ -160,7 +163,7 @@ class SwitchAccountVerifyRunnable implements KRunnable {
 		boolean b = false;
 		int tryTime = TRY_TIME;
 		// retries the request; the error is reported once the counter reaches zero
-		while (!b && 0 <= tryTime--) {
+		while (!b && 0 < tryTime--) {
 			try {
 				response = client.post(Kinside.getInstance().mServerRootUrl
 						+ "accountverify.php", null, params, null);
@@ -172,6 +175,7 @@ class SwitchAccountVerifyRunnable implements KRunnable {
 				if (tryTime != 0) {
 					continue;
 				}
+				failureReported = true;
 				Kinside.getInstance().mKinsideCallback.onUserState(
 						USER_STATE.LOGIN_ERROR, e.getMessage());
 				KBugDialog.test(Kinside.getInstance().mActivity, e.toString());
@@ -183,4 +187,5 @@ class SwitchAccountVerifyRunnable implements KRunnable {
 	private final boolean mustCheck;
 	private final KUserInfo	userInfo;
 	private final JSONObject jsonExt;
+	private boolean failureReported = false;
 }
