@@ -62,6 +62,9 @@ public class Kinside extends AbsKinside {
 	protected boolean mInitResult = false;
 	protected String mInitMsg = null;
 	protected boolean mInited = false;
+	// the listeners of an initPlatform call made while the init in the application still runs
+	private KinsideInitListener mWaitingInitListener = null;
+	private KinsideAdapterListener mWaitingInitCallback = null;
 
 	String mServerRootUrl = null;
 
@@ -256,6 +259,10 @@ public class Kinside extends AbsKinside {
 					public void initSuccess() {
 						mInited = true;
 						mInitResult = true;
+						if (mWaitingInitListener != null) mWaitingInitListener.onSuccess();
+						if (mWaitingInitCallback != null) mWaitingInitCallback.onInitializeResult(INITIALIZE_STATE.INIT_SUCCESS, null);
+						mWaitingInitListener = null;
+						mWaitingInitCallback = null;
 					}
 
 					@Override
@@ -263,6 +270,10 @@ public class Kinside extends AbsKinside {
 						mInited = true;
 						mInitResult = false;
 						mInitMsg = msg;
+						if (mWaitingInitListener != null) mWaitingInitListener.onFailed(msg);
+						if (mWaitingInitCallback != null) mWaitingInitCallback.onInitializeResult(INITIALIZE_STATE.INIT_FAILED, null);
+						mWaitingInitListener = null;
+						mWaitingInitCallback = null;
 					}
 
 					@Override
@@ -430,6 +441,9 @@ public class Kinside extends AbsKinside {
 						KBugDialog.test(activity, errMsg);
 					}
 				});
+			} else {
+				mWaitingInitListener = initListener;
+				mWaitingInitCallback = mKinsideCallback;
 			}
 		}
 
@@ -506,6 +520,8 @@ public class Kinside extends AbsKinside {
 							mKinsideCallback.onExitResult(e_state, errMsg);
 						}
 					});
+				} else {
+					mWaitingInitCallback = callback;
 				}
 			}
 		}
