@@ -218,6 +218,7 @@ public class Kinside extends AbsKinside {
 
 									String code = jsonObject.getString("code");
 									msg.obj = code;
+									msg.what = jsonObject.getInt("code");
 									mHandler.sendMessage(msg);
 
 								} catch (Exception e) {
@@ -1146,7 +1147,7 @@ public class Kinside extends AbsKinside {
 								if (tryTimes == 0) {
 									failureReported = true;
 									mKinsideCallback.onUserState(
-											USER_STATE.LOGIN_ERROR,
+											USER_STATE.SWITCH_ACCOUNT_FAILED,
 											e.getMessage());
 									KBugDialog.test(mActivity, e.toString());
 									KLog.w(e);
@@ -1158,7 +1159,7 @@ public class Kinside extends AbsKinside {
 
 					@Override
 					public void onCancel() {
-						mKinsideCallback.onUserState(USER_STATE.LOGIN_ERROR,
+						mKinsideCallback.onUserState(USER_STATE.SWITCH_ACCOUNT_FAILED,
 								"客户取消登录验证!");
 					}
 

@@ -117,7 +117,7 @@ class SwitchAccountVerifyRunnable implements KRunnable {
 
 	@Override
 	public void onCancel() {
-		Kinside.getInstance().mKinsideCallback.onUserState(USER_STATE.LOGIN_ERROR,
+		Kinside.getInstance().mKinsideCallback.onUserState(USER_STATE.SWITCH_ACCOUNT_FAILED,
 				"客户取消登录验证!");
 
 	}
@@ -177,7 +177,7 @@ class SwitchAccountVerifyRunnable implements KRunnable {
 				}
 				failureReported = true;
 				Kinside.getInstance().mKinsideCallback.onUserState(
-						USER_STATE.LOGIN_ERROR, e.getMessage());
+						USER_STATE.SWITCH_ACCOUNT_FAILED, e.getMessage());
 				KBugDialog.test(Kinside.getInstance().mActivity, e.toString());
 				KLog.w(e);
 			}
