@@ -833,7 +833,7 @@ public class Kinside extends AbsKinside {
 
 	@Override
 	public void userFeedBack() {
-		mPlatform.enterBBS();
+		mPlatform.userFeedBack();
 	}
 
 	@Override

@@ -8,8 +8,12 @@ import com.dorvazo.kinside.callback.KPlatformInitCallback;
 import com.dorvazo.kinside.callback.KServerReaultCallback;
 import com.dorvazo.kinside.callback.KinsideAdapterListener;
 import com.dorvazo.kinside.callback.KinsideInitListener;
+import com.dorvazo.kinside.platform.AbsPlatform;
+import com.dorvazo.kinside.platform.AdapterHarness;
+import com.dorvazo.kinside.platform.PlatformND;
 import com.dorvazo.kinside.platform.bean.KPayInfo;
 import com.dorvazo.kinside.platform.bean.KUserInfo;
+import com.nd.commplatform.NdCommplatform;
 import com.synevio.WCZB.GameHarness;
 
 import java.util.ArrayList;
@@ -139,5 +143,17 @@ public class Kinside4cppTest {
 		finish("getOrderID");
 		assertEquals("order -1", results.get(results.size() - 1));
 		assertEquals(5, results.size());
+	}
+
+	@Test
+	public void feedBackOpensTheChannelsFeedbackPage() throws Exception {
+		AdapterHarness nd = new AdapterHarness(new PlatformND());
+		nd.init();
+		nd.platform.onResume(nd.activity);
+		AbsPlatform channel = Kinside.getInstance().mPlatform;
+		Kinside.getInstance().mPlatform = nd.platform;
+		Kinside4cpp.userFeedBack();
+		Kinside.getInstance().mPlatform = channel;
+		assertEquals("feedback", NdCommplatform.lastPage);
 	}
 }
