@@ -372,7 +372,7 @@ public class Platform360 extends AbsPlatform {
 		qihooPay.setAppUserName(appName);
 
 		// price 默认单位是 元，例如1，就是1元，此处乘以100，则change 是按照分账户消费，20就是 0.2元。
-		int change = (int) (count * price) * 100;
+		int change = (int) Math.round(count * price * 100);
 		String pay_changeString = String.valueOf(change);
 
 		qihooPay.setMoneyAmount(pay_changeString);

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dorvazo.kinside.Kinside;
+import com.dorvazo.kinside.callback.KPayCallback;
+import com.dorvazo.kinside.platform.bean.KOrderInfo;
+import com.dorvazo.kinside.platform.bean.KPayInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
@@ -54,6 +57,16 @@ public class Platform360Test {
 		assertEquals("http://127.0.0.1:18080/ordercallback.php", pay.getStringExtra("notify_uri"));
 		h.pay("o2", true);
 		assertEquals("paid:o2", h.last());
+		// A price in yuan with jiao goes to the SDK whole, in fen.
+		KPayInfo info = AdapterHarness.payInfo();
+		info.setProduct_price(1.5);
+		info.setProduct_count(1);
+		h.platform.pay("o3", "http://127.0.0.1:18080/ordercallback.php", info, new KPayCallback() {
+			public void onUnknownResult(KOrderInfo order) { }
+			public void onSuccess(KOrderInfo order) { }
+			public void onFailed(String errorMsg) { }
+		});
+		assertEquals("150", Matrix.lastIntent.getStringExtra("amount"));
 
 		h.logout();
 		assertEquals("logout", h.last());
