@@ -96,13 +96,16 @@ public class PlatformBDYX extends AbsPlatform {
 	@Override
 	public void onResume(Activity activity) {
 		mActivity = activity;
-		DKGameSDK.onPause(activity, appkey);
+		DKGameSDK.onResume(activity, appkey);
 		if (!isboolean) {
 			Handler handler = new Handler();
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					logincallBack.onFailed("登录失败");
+					if (!isboolean) {
+						isboolean = true;
+						logincallBack.onFailed("登录失败");
+					}
 				}
 			};
 			handler.postDelayed(runnable, 1000);
@@ -136,7 +139,7 @@ public class PlatformBDYX extends AbsPlatform {
 	public void init(final Activity activity, final KPlatformInitCallback callback) {
 		mActivity = activity;
 		kPlatformInitCallback = callback;
-		int orient = isLandscape ? DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT : DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE;
+		int orient = isLandscape ? DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE : DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT;
 		KLog.d(KLog.Tag.KPLATFORM, "初始化  orient:" + orient + " mAppid:" + mAppid + " mAppkey:" + mAppkey);
 		DkPlatformSettings appInfo = new DkPlatformSettings();
 		/**
@@ -213,11 +216,11 @@ public class PlatformBDYX extends AbsPlatform {
 					KLog.d(KLog.Tag.KLOGIN, "sUid=" + sUid + " " + sUserNmae);
 					callback.onSuccess(new KUserInfo(sUid, sUserNmae, null, sessionid, null, null), null, false);
 				} else if (1106 == stateCode) {// 用户取消登陆
+					isboolean = true;
 					Handler handler = new Handler();
 					Runnable runnable = new Runnable() {
 						@Override
 						public void run() {
-							isboolean = true;
 							callback.onFailed("取消登录");
 						}
 					};
@@ -292,6 +295,8 @@ public class PlatformBDYX extends AbsPlatform {
 						callback.onSuccess(kOrderInfo);
 					} else if (mStateCode == -1) {
 						callback.onFailed("不需要查询订单");
+					} else {
+						callback.onFailed(msg);
 					}
 
 				} catch (Exception e) {

@@ -9,6 +9,7 @@ import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.duoku.platform.DkPlatform;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,19 @@ public class PlatformBDYXTest {
 		assertEquals("paid:A2", h.last());
 		h.logout();
 		assertEquals("logout", h.last());
+	}
+
+	@Test
+	public void loginPageClosedThenResumed() throws Exception {
+		AdapterHarness h = new AdapterHarness(new PlatformBDYX());
+		h.init();
+		// The user closes the login page: the game hears the cancel once, and nothing more on resume.
+		h.login("");
+		h.platform.onResume(h.activity);
+		second();
+		h.platform.onResume(h.activity);
+		second();
+		assertEquals(Arrays.asList("initSuccess", "loginFailed:取消登录"), h.events);
 	}
 
 	@Test
