@@ -193,8 +193,8 @@ public class PlatformAmigo extends AbsPlatform {
                 mAmigoPayer = new AmigoPayer(mActivity);
                 try {
 
-                    // A missing key throws JSONException, which only shows the dialog, so the
-                    // login callback never fires even though isLogin is already true.
+                    // A missing key throws JSONException, which clears isLogin and reports the
+                    // login as failed.
                     String uid = (String) object.get(PLAYER_ID);
                     String userId = (String) object.get(USER_ID);
                     String token = (String) object.get(ASSOCIATE_STRING);
@@ -204,6 +204,8 @@ public class PlatformAmigo extends AbsPlatform {
                     callback.onSuccess(userInfo, null, false);
                 } catch (JSONException e) {
                     KBugDialog.test(mActivity, e.toString());
+                    PlatformAmigo.this.isLogin = false;
+                    callback.onFailed(e.toString());
                 }
 
             }

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.dorvazo.kinside.Kinside;
 import com.dorvazo.kinside.callback.KServerReaultCallback;
 import com.dorvazo.kinside.platform.bean.KUserInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
+import com.gionee.gsp.GnCommplatform;
+import com.gionee.gsp.service.account.sdk.listener.IGnUiListener;
 import com.synevio.WCZB.GameHarness;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,5 +68,25 @@ public class PlatformAmigoTest {
 		assertEquals("logout", h.last());
 		assertFalse(h.platform.isLogin());
 		assertFalse(h.platform.hasExitPage());
+	}
+
+	@Test
+	public void loginReplyWithoutUserIdFails() throws Exception {
+		AdapterHarness h = new AdapterHarness(new PlatformAmigo());
+		h.init();
+		// The platform's reply lacks the user id "u": the game hears a failed login.
+		final GnCommplatform sdk = GnCommplatform.getInstance(h.activity);
+		GameHarness.field(h.platform, "mGnCommplatform").set(h.platform, new GnCommplatform() {
+			public void loginAccount(Activity a, int code, boolean welcome, final IGnUiListener l) {
+				sdk.loginAccount(a, code, welcome, new IGnUiListener() {
+					public void onError(Exception e) { l.onError(e); }
+					public void onComplete(JSONObject o) { o.remove("u"); l.onComplete(o); }
+					public void onCancel() { l.onCancel(); }
+				});
+			}
+		});
+		h.login("alice");
+		assertTrue(h.last(), h.last().startsWith("loginFailed:"));
+		assertFalse(h.platform.isLogin());
 	}
 }
