@@ -41,6 +41,7 @@ public class PlatformAnZhi extends AbsPlatform {
 	private KUserInfo mUserInfo;
 	private boolean initiativePlatformLogout = false;
 	private KLoginCallback loginCallback = null;
+	private boolean loginPending = false;
 	private KPayCallback payCallback;
 	private String mOrderId;
 	private KPayInfo mPayInfo;
@@ -112,13 +113,15 @@ public class PlatformAnZhi extends AbsPlatform {
 		mActivity = activity;
 		center.showFloaticon();
 
-		if (!isLogin) {
+		if (!isLogin && loginPending) {
+			loginPending = false;
 			if (null != loginCallback) {
 				loginCallback.onFailed("q取消登陆");
 			}
 		}
 		if (null != payCallback) {
 			payCallback.onFailed("取消支付");
+			payCallback = null;
 		}
 
 	}
@@ -175,6 +178,7 @@ public class PlatformAnZhi extends AbsPlatform {
 					JSONObject j = new JSONObject(result);
 					String key = j.optString("callback_key");
 					if ("key_login".equals(key)) {
+						loginPending = false;
 						final int value = j.optInt("code");
 						String desc = j.optString("code_desc");
 						if(value==200){
@@ -202,7 +206,7 @@ public class PlatformAnZhi extends AbsPlatform {
 						}else{
 							isLogin = false;
 							
-							loginCallback.onFailed(key);
+							loginCallback.onFailed(desc);
 						}
 					} else if ("key_pay".equals(key)) {
 						int value = j.optInt("code");
@@ -238,6 +242,7 @@ public class PlatformAnZhi extends AbsPlatform {
 	public void login(KLoginCallback callback) {
 
 		loginCallback=callback;
+		loginPending = true;
 		AnzhiUserCenter.getInstance().login(mActivity, false);
 	}
 
@@ -388,6 +393,7 @@ public class PlatformAnZhi extends AbsPlatform {
 				JSONObject j = new JSONObject(userinfo);
 				String key = j.optString("callback_key");
 				if ("key_login".equals(key)) {
+					loginPending = false;
 					final int value = j.optInt("code");
 					String desc = j.optString("code_desc");
 					if(value==200){
@@ -414,7 +420,7 @@ public class PlatformAnZhi extends AbsPlatform {
 
 					}else{
 						isLogin = false;
-						loginCallback.onFailed(key);
+						loginCallback.onFailed(desc);
 					}
 				}
 			} catch (Exception e) {

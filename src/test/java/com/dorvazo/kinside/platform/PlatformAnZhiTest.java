@@ -3,12 +3,15 @@ package com.dorvazo.kinside.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dorvazo.kinside.callback.KPayCallback;
+import com.dorvazo.kinside.platform.bean.KOrderInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ public class PlatformAnZhiTest {
 		h.init();
 		assertEquals("initSuccess", h.last());
 		h.login("");
-		assertEquals("loginFailed:key_login", h.last());
+		assertEquals("loginFailed:login cancelled", h.last());
 		h.login("alice");
 		assertEquals("login:anzhi-alice:anzhi-sid-alice", h.last());
 		h.pay("A1", false);
@@ -37,6 +40,29 @@ public class PlatformAnZhiTest {
 		assertEquals("paid:A2", h.last());
 		h.logout();
 		assertEquals("logout", h.last());
+	}
+
+	@Test
+	public void resumeReportsOnlyAPendingCancelOnce() throws Exception {
+		final AdapterHarness h = new AdapterHarness(new PlatformAnZhi());
+		h.init();
+		// Resumes after a login's result, and after a logout, add nothing.
+		h.login("");
+		h.platform.onResume(h.activity);
+		h.login("alice");
+		h.logout();
+		h.platform.onResume(h.activity);
+		// The pay page closes before the SDK's answer: the game hears the cancel once.
+		h.platform.pay("A1", "", AdapterHarness.payInfo(), new KPayCallback() {
+			public void onUnknownResult(KOrderInfo order) { h.events.add("payUnknown"); }
+			public void onSuccess(KOrderInfo order) { h.events.add("paid"); }
+			public void onFailed(String errorMsg) { h.events.add("payFailed:" + errorMsg); }
+		});
+		h.platform.onResume(h.activity);
+		h.platform.onResume(h.activity);
+		h.idle();
+		assertEquals(Arrays.asList("initSuccess", "loginFailed:login cancelled", "login:anzhi-alice:anzhi-sid-alice",
+				"logout", "payFailed:取消支付"), h.events);
 	}
 
 	@Test
