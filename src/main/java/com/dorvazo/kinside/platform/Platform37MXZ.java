@@ -215,6 +215,7 @@ public class Platform37MXZ extends AbsPlatform {
         fGwan.logout(mActivity, new ResultListener() {
             @Override
             public void onSuccess(Bundle result) {//注销成功
+                isLogin = false;
                 callback.onSuccess();
             }
 
@@ -320,7 +321,7 @@ public class Platform37MXZ extends AbsPlatform {
     public void notifyZone(String serverName, String roleId, String roleName) {
         if(serverName == null) return ;
         if(roleId == null) return ;
-        if (serverName == roleName)    return ;
+        if (serverName.equals(roleName))    return ;
         // The flag is set only once. After that, every call returns here, and nothing else is
         // done.
         if(notifyZoned) return;

@@ -48,6 +48,7 @@ public class Platform37MXZTest {
 		h.platform.onResume(h.activity);
 		h.logout();
 		assertEquals("logout", h.last());
+		assertFalse(h.platform.isLogin());
 		assertFalse(h.platform.hasExitPage());
 	}
 
