@@ -305,7 +305,7 @@ public class Platform3G extends AbsPlatform {
     public void notifyZone(String serverName, String roleId, String roleName) {
         if(serverName == null) return ;
         if(roleId == null) return ;
-        if (serverName == roleName)    return ;
+        if (serverName.equals(roleName))    return ;
         if(notifyZoned) return;
 
 
