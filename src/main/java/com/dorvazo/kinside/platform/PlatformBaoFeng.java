@@ -152,7 +152,7 @@ public class PlatformBaoFeng extends AbsPlatform {
         param.setGameId(Integer.valueOf(GameId));
         param.setServerId(Integer.valueOf(ServerId));
         param.setChannelId(Integer.valueOf(ChannelId));
-        param.setScreenOrientation(BFOrientation.HORIZONTAL);
+        param.setScreenOrientation(isLandscape ? BFOrientation.HORIZONTAL : BFOrientation.VERTICAL);
         try {
             BFGameSDK.defaultSDK().initSDK(activity, param, new BFGameCallbackListener<String>() {
                 @Override
@@ -219,10 +219,11 @@ public class PlatformBaoFeng extends AbsPlatform {
     }
 
     /**
-     * Success is reported at once without any SDK call, and isLogin keeps its current value.
+     * Success is reported at once without any SDK call, and isLogin is cleared.
      */
     @Override
     public void logout(KLogoutCallback callback) {
+        isLogin = false;
         callback.onSuccess();
     }
 

@@ -43,6 +43,7 @@ public class PlatformBaoFengTest {
 		assertEquals("paid:A2", h.last());
 		h.logout();
 		assertEquals("logout", h.last());
+		assertFalse(h.platform.isLogin());
 		assertFalse(h.platform.hasExitPage());
 	}
 }
