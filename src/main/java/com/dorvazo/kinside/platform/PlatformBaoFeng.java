@@ -251,7 +251,7 @@ public class PlatformBaoFeng extends AbsPlatform {
                         case 1://成功
                             // innerOrderID fills both order-id slots of KOrderInfo.
                             callback.onSuccess(
-                                    new KOrderInfo(innerOrderID, innerOrderID, payInfo.getGameUser_ID(), "1"));
+                                    new KOrderInfo(innerOrderID, innerOrderID, payInfo.getCustom_define(), "1"));
                             break;
                         case 22:
                             callback.onFailed("用户取消");

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorvazo.kinside.callback.KPayCallback;
+import com.dorvazo.kinside.platform.bean.KOrderInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 
 import java.time.Duration;
@@ -13,6 +15,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
 
 /** The BaoFeng adapter over the BFGameSDK stand-in, as Kinside drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,17 @@ public class PlatformBaoFengTest {
 		assertEquals("payFailed:用户取消", h.last());
 		h.pay("A2", true);
 		assertEquals("paid:A2", h.last());
+		// The game hears back the custom data it paid with.
+		final KOrderInfo[] paid = new KOrderInfo[1];
+		StandIn.paid = true;
+		h.platform.pay("A3", "", AdapterHarness.payInfo(), new KPayCallback() {
+			public void onUnknownResult(KOrderInfo order) { }
+			public void onSuccess(KOrderInfo order) { paid[0] = order; }
+			public void onFailed(String errorMsg) { }
+		});
+		h.idle();
+		StandIn.paid = false;
+		assertEquals("custom", paid[0].getCustomFields());
 		h.logout();
 		assertEquals("logout", h.last());
 		assertFalse(h.platform.isLogin());
