@@ -89,9 +89,21 @@ public class AdapterHarness {
 
 	/** Pays for orderID: "paid:<order>", "payUnknown:<order>" or "payFailed:<msg>". */
 	public void pay(String orderID, boolean paid) {
+		pay(orderID, payInfo(), paid);
+	}
+
+	/** Pays, unpaid, for one unit at price. */
+	public void pay(String orderID, double price) {
+		KPayInfo info = payInfo();
+		info.setProduct_price(price);
+		info.setProduct_count(1);
+		pay(orderID, info, false);
+	}
+
+	private void pay(String orderID, KPayInfo info, boolean paid) {
 		StandIn.paid = paid;
 		try {
-			platform.pay(orderID, "http://127.0.0.1:18080/ordercallback.php", payInfo(), new KPayCallback() {
+			platform.pay(orderID, "http://127.0.0.1:18080/ordercallback.php", info, new KPayCallback() {
 				public void onUnknownResult(KOrderInfo order) { events.add("payUnknown:" + order.getOrderID()); }
 				public void onSuccess(KOrderInfo order) { events.add("paid:" + order.getOrderID()); }
 				public void onFailed(String errorMsg) { events.add("payFailed:" + errorMsg); }

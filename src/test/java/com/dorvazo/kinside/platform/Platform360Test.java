@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dorvazo.kinside.Kinside;
-import com.dorvazo.kinside.callback.KPayCallback;
-import com.dorvazo.kinside.platform.bean.KOrderInfo;
-import com.dorvazo.kinside.platform.bean.KPayInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
@@ -58,14 +55,7 @@ public class Platform360Test {
 		h.pay("o2", true);
 		assertEquals("paid:o2", h.last());
 		// A price in yuan with jiao goes to the SDK whole, in fen.
-		KPayInfo info = AdapterHarness.payInfo();
-		info.setProduct_price(1.5);
-		info.setProduct_count(1);
-		h.platform.pay("o3", "http://127.0.0.1:18080/ordercallback.php", info, new KPayCallback() {
-			public void onUnknownResult(KOrderInfo order) { }
-			public void onSuccess(KOrderInfo order) { }
-			public void onFailed(String errorMsg) { }
-		});
+		h.pay("o3", 1.5);
 		assertEquals("150", Matrix.lastIntent.getStringExtra("amount"));
 
 		h.logout();

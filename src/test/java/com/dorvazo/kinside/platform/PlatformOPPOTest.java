@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dorvazo.kinside.callback.KPayCallback;
-import com.dorvazo.kinside.platform.bean.KOrderInfo;
-import com.dorvazo.kinside.platform.bean.KPayInfo;
 import com.dorvazo.kinside.platform.bean.KRoleInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.nearme.gamecenter.open.api.GameCenterSDK;
@@ -45,14 +42,7 @@ public class PlatformOPPOTest {
 		h.pay("o2", true);
 		assertEquals("paid:o2", h.last());
 		// 4.35 yuan is 435 fen, though 4.35 x 100 in doubles falls just below it.
-		KPayInfo info = AdapterHarness.payInfo();
-		info.setProduct_price(4.35);
-		info.setProduct_count(1);
-		h.platform.pay("o3", "", info, new KPayCallback() {
-			public void onSuccess(KOrderInfo order) {}
-			public void onUnknownResult(KOrderInfo order) {}
-			public void onFailed(String errorMsg) {}
-		});
+		h.pay("o3", 4.35);
 		assertEquals(435, GameCenterSDK.lastPay.amount);
 
 		h.logout();

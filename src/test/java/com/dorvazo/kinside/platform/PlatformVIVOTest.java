@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.dorvazo.kinside.callback.KPayCallback;
-import com.dorvazo.kinside.platform.bean.KOrderInfo;
-import com.dorvazo.kinside.platform.bean.KPayInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.vivo.account.base.activity.LoginActivity;
 
@@ -28,19 +25,6 @@ import standin.VivoOrderServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformVIVOTest {
-
-	/** Pays for one unit at price, as {@link AdapterHarness#pay} does for its fixed purchase. */
-	private static void pay(final AdapterHarness h, String orderID, double price) {
-		KPayInfo info = AdapterHarness.payInfo();
-		info.setProduct_price(price);
-		info.setProduct_count(1);
-		h.platform.pay(orderID, "http://127.0.0.1:18080/ordercallback.php", info, new KPayCallback() {
-			public void onUnknownResult(KOrderInfo order) { h.events.add("payUnknown:" + order.getOrderID()); }
-			public void onSuccess(KOrderInfo order) { h.events.add("paid:" + order.getOrderID()); }
-			public void onFailed(String errorMsg) { h.events.add("payFailed:" + errorMsg); }
-		});
-		h.idle();
-	}
 
 	/** Runs the page the adapter started (a stand-in) and hands its result back, as the game's activity does. */
 	private static IntentForResult forward(AdapterHarness h, int requestCode) throws Exception {
@@ -94,7 +78,7 @@ public class PlatformVIVOTest {
 			StandIn.paid = true; // the pay page answers after pay() returned
 			forward(h, 1);
 			assertEquals("paid:o2", h.last());
-			pay(h, "o3", 6.5);
+			h.pay("o3", 6.5);
 			forward(h, 1);
 			assertEquals("6.50", server.received().get(2).get("orderAmount"));
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dorvazo.kinside.callback.KPayCallback;
-import com.dorvazo.kinside.platform.bean.KOrderInfo;
-import com.dorvazo.kinside.platform.bean.KPayInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
 
@@ -16,19 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformWDJTest {
-
-	/** Pays for one unit at price, as {@link AdapterHarness#pay} does for its fixed purchase. */
-	private static void pay(final AdapterHarness h, String orderID, double price) {
-		KPayInfo info = AdapterHarness.payInfo();
-		info.setProduct_price(price);
-		info.setProduct_count(1);
-		h.platform.pay(orderID, "http://127.0.0.1:18080/ordercallback.php", info, new KPayCallback() {
-			public void onUnknownResult(KOrderInfo order) { h.events.add("payUnknown:" + order.getOrderID()); }
-			public void onSuccess(KOrderInfo order) { h.events.add("paid:" + order.getOrderID()); }
-			public void onFailed(String errorMsg) { h.events.add("payFailed:" + errorMsg); }
-		});
-		h.idle();
-	}
 
 	@Test
 	public void drivesWandouGamesApi() throws Exception {
@@ -54,7 +38,7 @@ public class PlatformWDJTest {
 		assertEquals("Gems 3600 o1", sdk.lastPay); // 6 x 6.00 in fen
 		h.pay("o2", true);
 		assertEquals("paid:o2", h.last());
-		pay(h, "o3", 0.29); // 0.29 * 100 is 28.999... in binary
+		h.pay("o3", 0.29); // 0.29 * 100 is 28.999... in binary
 		assertEquals("Gems 29 o3", sdk.lastPay);
 
 		h.logout();

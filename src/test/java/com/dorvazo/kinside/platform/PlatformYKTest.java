@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dorvazo.kinside.callback.KPayCallback;
-import com.dorvazo.kinside.platform.bean.KOrderInfo;
-import com.dorvazo.kinside.platform.bean.KPayInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.youku.gamesdk.act.YKPlatform;
 
@@ -16,19 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformYKTest {
-
-	/** Pays for one unit at price, as {@link AdapterHarness#pay} does for its fixed purchase. */
-	private static void pay(final AdapterHarness h, String orderID, double price) {
-		KPayInfo info = AdapterHarness.payInfo();
-		info.setProduct_price(price);
-		info.setProduct_count(1);
-		h.platform.pay(orderID, "http://127.0.0.1:18080/ordercallback.php", info, new KPayCallback() {
-			public void onUnknownResult(KOrderInfo order) { h.events.add("payUnknown:" + order.getOrderID()); }
-			public void onSuccess(KOrderInfo order) { h.events.add("paid:" + order.getOrderID()); }
-			public void onFailed(String errorMsg) { h.events.add("payFailed:" + errorMsg); }
-		});
-		h.idle();
-	}
 
 	@Test
 	public void drivesYKPlatform() throws Exception {
@@ -53,7 +37,7 @@ public class PlatformYKTest {
 		assertEquals("http://127.0.0.1:18080/ordercallback.php", YKPlatform.lastPay.notifyUri);
 		h.pay("o2", true);
 		assertEquals("paid:o2", h.last());
-		pay(h, "o3", 6.5);
+		h.pay("o3", 6.5);
 		assertEquals("650", YKPlatform.lastPay.amount);
 
 		h.logout();

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.appchina.usersdk.AccountManager;
 import com.appchina.usersdk.YYHToolBar;
-import com.dorvazo.kinside.callback.KPayCallback;
-import com.dorvazo.kinside.platform.bean.KOrderInfo;
-import com.dorvazo.kinside.platform.bean.KPayInfo;
 import com.dorvazo.kinside.utils.KinsideParamUtil;
 import com.iapppay.mpay.ifmgr.SDKApi;
 
@@ -20,19 +17,6 @@ import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformYYHTest {
-
-	/** Pays for one unit at price, as {@link AdapterHarness#pay} does for its fixed purchase. */
-	private static void pay(final AdapterHarness h, String orderID, double price) {
-		KPayInfo info = AdapterHarness.payInfo();
-		info.setProduct_price(price);
-		info.setProduct_count(1);
-		h.platform.pay(orderID, "http://127.0.0.1:18080/ordercallback.php", info, new KPayCallback() {
-			public void onUnknownResult(KOrderInfo order) { h.events.add("payUnknown:" + order.getOrderID()); }
-			public void onSuccess(KOrderInfo order) { h.events.add("paid:" + order.getOrderID()); }
-			public void onFailed(String errorMsg) { h.events.add("payFailed:" + errorMsg); }
-		});
-		h.idle();
-	}
 
 	@Test
 	public void drivesAppChinaAndIAppPay() throws Exception {
@@ -59,7 +43,7 @@ public class PlatformYYHTest {
 		assertTrue(SDKApi.lastRequest, SDKApi.lastRequest.contains("exorderno=o1&price=3600&cpprivateinfo=" + uid));
 		h.pay("o2", true); // the result's sign is checked against PayAppKey
 		assertEquals("paid:o2", h.last());
-		pay(h, "o3", 6.5);
+		h.pay("o3", 6.5);
 		assertTrue(SDKApi.lastRequest, SDKApi.lastRequest.contains("exorderno=o3&price=650&"));
 
 		h.logout();
