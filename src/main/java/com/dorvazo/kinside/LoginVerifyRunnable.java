@@ -58,9 +58,9 @@ class LoginVerifyRunnable implements KRunnable {
 		if (code == 1) {
 			try {
 				jsonObject = new JSONObject(result);
-				String temp = jsonObject.getString("data");
+				String data = jsonObject.getString("data");
 				String decryption = Security.decryption(Kinside.getInstance()
-						.getPlatformKey(), temp, null);
+						.getPlatformKey(), data, null);
 				if (decryption == null) {
 					Kinside.getInstance().mKinsideCallback
 							.onUserState(USER_STATE.LOGIN_ERROR,
@@ -161,14 +161,14 @@ class LoginVerifyRunnable implements KRunnable {
 		params.put("data", enData);
 		params.put("pid", Kinside.getInstance().mPlatform.getPlatformID());
 		params.put("v", Kinside.getInstance().getVersion());
-		boolean b = false;
+		boolean ok = false;
 		int tryTime = TRY_TIME;
 		// retries the request; the error is reported once the counter reaches zero
-		while (!b && 0 < tryTime--) {
+		while (!ok && 0 < tryTime--) {
 			try {
 				response = client.post(Kinside.getInstance().mServerRootUrl
 						+ "accountverify.php", null, params, null);
-				b = true;
+				ok = true;
 				Log.d("mServerRootUrl",Kinside.getInstance().mServerRootUrl+"mServerRootUrl"+" "+params);
 
 				KLog.d(Tag.KINSIDE, "MyAsyncTas logincheck getResponse: "
