@@ -184,12 +184,12 @@ public abstract class AbsKinside {
 						clz = Class.forName(spDebugClassName);
 					}
 					
-					AbsPlatform obj = (AbsPlatform) clz.newInstance();
+					AbsPlatform adapter = (AbsPlatform) clz.newInstance();
 					// set params
 					chanl = platform;
-					obj.setParam(KinsideParamUtil.getPlatformBean(rootObject, platforms, platform), 
+					adapter.setParam(KinsideParamUtil.getPlatformBean(rootObject, platforms, platform), 
 							isLandscape, isSDKDebug);
-					return obj;
+					return adapter;
 				} catch (ClassNotFoundException e) {
 					KBugDialog.DToast(context, e.toString());					
 					e.printStackTrace();

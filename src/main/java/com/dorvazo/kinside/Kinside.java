@@ -154,12 +154,12 @@ public class Kinside extends AbsKinside {
 	}
 
 	public void setNeadParams(Application application, boolean isLandscape,
-			boolean isDebug, String PlatformID, String PlatformName,
-			String CustomName) {
+			boolean isDebug, String spChannel, String spClassName,
+			String spDebugClassName) {
 		if (!isDebug)
 			KBugDialog.init(isDebug);
-		mPlatform = findPlatform(application, isLandscape, isDebug, PlatformID,
-				PlatformName, CustomName);
+		mPlatform = findPlatform(application, isLandscape, isDebug, spChannel,
+				spClassName, spDebugClassName);
 		if (mPlatform == null) {
 			mInited = true;
 			mInitResult = false;
@@ -918,13 +918,13 @@ public class Kinside extends AbsKinside {
 							object.put("ext",checkHttpString((jsonExt!=null?jsonExt.toString():null)));
 							KLog.d(KLog.Tag.KINSIDE, " login data: uid " + object.optString("uid"));
 
-							String enre = Security.encryption(getInstance()
+							String enData = Security.encryption(getInstance()
 									.getPlatformKey(), object.toString(), null);
-							KLog.d(KLog.Tag.KINSIDE, " login encryption: " + enre);
+							KLog.d(KLog.Tag.KINSIDE, " login encryption: " + enData);
 
 
-							if (enre != null) {
-								data = enre;
+							if (enData != null) {
+								data = enData;
 							}
 						} catch (JSONException e1) {
 							KLog.w(e1);
@@ -1113,13 +1113,13 @@ public class Kinside extends AbsKinside {
 							KLog.d(KLog.Tag.KINSIDE,
 									" login data: uid " + jsonHeard.optString("uid"));
 
-							String enre = Security.encryption(getInstance()
+							String enData = Security.encryption(getInstance()
 									.getPlatformKey(), jsonHeard.toString(),
 									null);
 							KLog.d(KLog.Tag.KINSIDE,
-									" login encryption: " + enre);
-							if (enre != null) {
-								data = enre;
+									" login encryption: " + enData);
+							if (enData != null) {
+								data = enData;
 							}
 						} catch (JSONException e1) {
 							KLog.w(e1);
@@ -1328,12 +1328,12 @@ public class Kinside extends AbsKinside {
 							KLog.d(KLog.Tag.KINSIDE, " getOrderID data: "
 									+ object.toString());
 
-							String enre = Security.encryption(getInstance()
+							String enData = Security.encryption(getInstance()
 									.getPlatformKey(), object.toString(), null);
 							KLog.d(KLog.Tag.KINSIDE,
-									" getOrderID encryption: " + enre);
-							if (enre != null) {
-								data = enre;
+									" getOrderID encryption: " + enData);
+							if (enData != null) {
+								data = enData;
 							}
 						} catch (JSONException e1) {
 							callback.onResult(-1, "getOrderID 请求数据不全! JSONException",
@@ -1474,7 +1474,7 @@ public class Kinside extends AbsKinside {
 			final KPayInfo payInfo, final KOrderInfo orderInfo,
 			final KServerReaultCallback callback) {
 
-		KRunnable krunable2 = new KRunnable() {
+		KRunnable krunable = new KRunnable() {
 			@Override
 			public String getResponse() {
 				String data = "";
@@ -1492,11 +1492,11 @@ public class Kinside extends AbsKinside {
 					jsonHeard.put("custom", checkHttpString(payInfo.getCustom_define()));
 					KLog.d(KLog.Tag.KINSIDE, " ordercallback data: "
 							+ jsonHeard.toString());
-					String enre = Security.encryption(getInstance()
+					String enData = Security.encryption(getInstance()
 							.getPlatformKey(), jsonHeard.toString(), null);
-					KLog.d(KLog.Tag.KINSIDE, " ordercallback encryption: " + enre);
-					if (enre != null) {
-						data = enre;
+					KLog.d(KLog.Tag.KINSIDE, " ordercallback encryption: " + enData);
+					if (enData != null) {
+						data = enData;
 					}
 				} catch (JSONException e1) {
 					callback.onResult(-10010, "ordercallback 请求数据不全!", null);
@@ -1572,7 +1572,7 @@ public class Kinside extends AbsKinside {
 		};
 
 		MyAsyncTas myAsyncTas2 = new MyAsyncTas(activity, false,
-				"notifyServerPaySuccess", krunable2);
+				"notifyServerPaySuccess", krunable);
 		myAsyncTas2.execute();
 
 	}
