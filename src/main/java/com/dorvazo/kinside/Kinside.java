@@ -609,9 +609,8 @@ public class Kinside extends AbsKinside {
 			mKinsideCallback.onPayResult(PAY_STATE.PAY_UNLOGIN, "未登录");
 			KBugDialog.test(mActivity, "未登录, 或登录验证失败");
 		} else {
-			KPayInfo nPayInfo = payInfo;
 			if (mPlatform.isNeedGetOrderID()) {
-				getOrderID(nPayInfo, new KServerReaultCallback() {
+				getOrderID(payInfo, new KServerReaultCallback() {
 
 					@Override
 					public void onResult(int errorCode, final String msg,
@@ -1074,9 +1073,8 @@ public class Kinside extends AbsKinside {
 						}
 					}
 				};
-				MyAsyncTas myAsyncTas = new MyAsyncTas(mActivity,
-						mNeedAnimation, "checkLogin", krunable);
-				myAsyncTas.execute();
+				new MyAsyncTas(mActivity,
+						mNeedAnimation, "checkLogin", krunable).execute();
 
 			}
 		});
@@ -1275,9 +1273,8 @@ public class Kinside extends AbsKinside {
 						}
 					}
 				};
-				MyAsyncTas myAsyncTas = new MyAsyncTas(mActivity,
-						mNeedAnimation, "checkLogin", krunable);
-				myAsyncTas.execute();
+				new MyAsyncTas(mActivity,
+						mNeedAnimation, "checkLogin", krunable).execute();
 
 			}
 		});
@@ -1462,9 +1459,8 @@ public class Kinside extends AbsKinside {
 					}
 				};
 
-				MyAsyncTas myAsyncTas = new MyAsyncTas(mActivity,
-						mNeedAnimation, "getOrderID", krunable);
-				myAsyncTas.execute();
+				new MyAsyncTas(mActivity,
+						mNeedAnimation, "getOrderID", krunable).execute();
 
 			}
 		});
@@ -1571,9 +1567,8 @@ public class Kinside extends AbsKinside {
 			}
 		};
 
-		MyAsyncTas myAsyncTas2 = new MyAsyncTas(activity, false,
-				"notifyServerPaySuccess", krunable);
-		myAsyncTas2.execute();
+		new MyAsyncTas(activity, false,
+				"notifyServerPaySuccess", krunable).execute();
 
 	}
 }

@@ -225,13 +225,11 @@ class Kinside4cpp {
      * and hasFeedBack.
      */
     public static int hasExitPage() {
-        boolean hasExitPage = Kinside.getInstance().hasExitPage();
-        return hasExitPage ? 1 : 0;
+        return Kinside.getInstance().hasExitPage() ? 1 : 0;
     }
 
     public static int hasUserCenter() {
-        boolean hasExitPage = Kinside.getInstance().hasUserCenter();
-        return hasExitPage ? 1 : 0;
+        return Kinside.getInstance().hasUserCenter() ? 1 : 0;
     }
 
     public static void userCenter() {
@@ -247,8 +245,7 @@ class Kinside4cpp {
     }
 
     public static int hasBBS() {
-        boolean hasExitPage = Kinside.getInstance().hasBBS();
-        return hasExitPage ? 1 : 0;
+        return Kinside.getInstance().hasBBS() ? 1 : 0;
     }
 
     public static void enterBBS() {
@@ -256,8 +253,7 @@ class Kinside4cpp {
     }
 
     public static int hasFeedBack() {
-        boolean hasExitPage = Kinside.getInstance().hasFeedBack();
-        return hasExitPage ? 1 : 0;
+        return Kinside.getInstance().hasFeedBack() ? 1 : 0;
     }
 
     public static void userFeedBack() {
