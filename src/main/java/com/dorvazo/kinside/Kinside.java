@@ -237,7 +237,7 @@ public class Kinside extends AbsKinside {
 				}).start();
 
 			}
-			if (initLocation == 0) {
+			if (initLocation == AbsPlatform.INIT_LOCATION_APPLICATION) {
 				mPlatform.init(application, new KPlatformInitCallback() {
 
 					@Override
@@ -385,7 +385,7 @@ public class Kinside extends AbsKinside {
 			KLog.d(KLog.Tag.KINSIDE, "Kinside onCreate no callback kInit");
 			int initLocation = mPlatform.getInitLocation();
 
-			if (initLocation == 1) {
+			if (initLocation == AbsPlatform.INIT_LOCATION_ACTIVITY) {
 				mPlatform.init(activity, new KPlatformInitCallback() {
 
 					@Override
@@ -465,7 +465,7 @@ public class Kinside extends AbsKinside {
 				KLog.d(KLog.Tag.KINSIDE, "Kinside onCreate kInit");
 				int initLocation = mPlatform.getInitLocation();
 
-				if (initLocation == 1) {
+				if (initLocation == AbsPlatform.INIT_LOCATION_ACTIVITY) {
 					mPlatform.init(activity, new KPlatformInitCallback() {
 
 						@Override
@@ -985,7 +985,7 @@ public class Kinside extends AbsKinside {
 										USER_STATE.LOGIN_ERROR, null);
 							}
 						} else {
-							int code = -10000;
+							int code = KinsideIDs.LoginResultID.ERROR;
 							String emsg = null;
 							JSONObject jsonObject;
 							try {
@@ -1176,7 +1176,7 @@ public class Kinside extends AbsKinside {
 										USER_STATE.SWITCH_ACCOUNT_FAILED, null);
 							}
 						} else {
-							int code = -10000;
+							int code = KinsideIDs.LoginResultID.ERROR;
 							String emsg = null;
 							JSONObject jsonObject;
 							try {
@@ -1495,7 +1495,7 @@ public class Kinside extends AbsKinside {
 						data = enData;
 					}
 				} catch (JSONException e1) {
-					callback.onResult(-10010, "ordercallback 请求数据不全!", null);
+					callback.onResult(KinsideIDs.PayResultID.ERROR, "ordercallback 请求数据不全!", null);
 					KBugDialog.test(mActivity, "ordercallback 请求数据不全!");
 					KLog.w(e1);
 					return null;

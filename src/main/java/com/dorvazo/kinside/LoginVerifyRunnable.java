@@ -42,7 +42,7 @@ class LoginVerifyRunnable implements KRunnable {
 			return;
 		}
 		JSONObject jsonObject;
-		int code = -10000;
+		int code = KinsideIDs.LoginResultID.ERROR;
 		String emsg = null;
 		try {
 			jsonObject = new JSONObject(result);

@@ -40,7 +40,7 @@ class SwitchAccountVerifyRunnable implements KRunnable {
 			return;
 		}
 		JSONObject jsonObject;
-		int code = -10000;
+		int code = KinsideIDs.LoginResultID.ERROR;
 		String emsg = null;
 		try {
 			jsonObject = new JSONObject(result);
