@@ -991,7 +991,7 @@ public class Kinside extends AbsKinside {
 							try {
 								jsonObject = new JSONObject(result);
 								code = jsonObject.getInt("code");
-								if (code != 1)
+								if (code != OK)
 									emsg = jsonObject.getString("msg");
 								KLog.d(KLog.Tag.KINSIDE,
 										" login code: " + code);
@@ -999,7 +999,7 @@ public class Kinside extends AbsKinside {
 								KLog.w(e1);
 							}
 
-							if (code == 1) {
+							if (code == OK) {
 								try {
 									String data = new JSONObject(result)
 											.getString("data");
@@ -1182,7 +1182,7 @@ public class Kinside extends AbsKinside {
 							try {
 								jsonObject = new JSONObject(result);
 								code = jsonObject.getInt("code");
-								if (code != 1)
+								if (code != OK)
 									emsg = jsonObject.getString("msg");
 								KLog.d(KLog.Tag.KINSIDE,
 										" login code: " + code);
@@ -1191,7 +1191,7 @@ public class Kinside extends AbsKinside {
 								KLog.w(e1);
 							}
 
-							if (code == 1) {
+							if (code == OK) {
 								try {
 									String data = new JSONObject(result)
 											.getString("data");
@@ -1377,7 +1377,7 @@ public class Kinside extends AbsKinside {
 							try {
 								jsonObject = new JSONObject(result);
 								code = jsonObject.getInt("code");
-								if (code != 1) {
+								if (code != OK) {
 									OrderID_Msg = jsonObject.getString("msg");
 								}
 								KLog.d(KLog.Tag.KINSIDE, " getOrderID code: "
@@ -1394,7 +1394,7 @@ public class Kinside extends AbsKinside {
 								return;
 							}
 
-							if (code == 1) {
+							if (code == OK) {
 								try {
 									String data = jsonObject.getString("data");
 									String jsonDecryptedStr = Security
@@ -1422,10 +1422,10 @@ public class Kinside extends AbsKinside {
 												" getOrderID data: "
 														+ jsonDecryptedStr);
 										if (submit_time == null) {
-											callback.onResult(1,
+											callback.onResult(OK,
 													OrderID, notifyUrl);
 										} else {
-											callback.onResult(1,
+											callback.onResult(OK,
 													OrderID + "//"
 															+ submit_time,
 													notifyUrl);
@@ -1555,8 +1555,8 @@ public class Kinside extends AbsKinside {
 					} catch (JSONException e) {
 						KLog.w(e);
 					}
-					if (code == 1) {
-						callback.onResult(1, msg, null);
+					if (code == OK) {
+						callback.onResult(OK, msg, null);
 					} else {
 						callback.onResult(code, msg, null);
 					}
