@@ -85,14 +85,12 @@ class Kinside4cpp {
         public void onAntiAddictionResult(KinsideAdapterListener.ANTI_STATE e_state, String errMsg) {
             if (!initet)
                 return;
-            KinsideAdapterListener.ANTI_STATE state = KinsideAdapterListener.ANTI_STATE.NOMESSAGE;
         }
 
         @Override
         public void onRealNameSignInResult(KinsideAdapterListener.REAL_NAME_SIGNIN_STATE e_state, String errMsg) {
             if (!initet)
                 return;
-            KinsideAdapterListener.REAL_NAME_SIGNIN_STATE state = KinsideAdapterListener.REAL_NAME_SIGNIN_STATE.REAL_NAME_SIGNIN_OVER;
         }
     };
 

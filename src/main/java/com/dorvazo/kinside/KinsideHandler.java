@@ -17,6 +17,5 @@ class KinsideHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg)
 	{		
-		int kinsideStat = msg.what;
 	}
 }
