@@ -158,7 +158,7 @@ public class JsonDataCallBack {
 										.getInstance()
 										.getListener()
 										.switchAccountResult(
-												62,
+												PlatformBean.SWITCH_ACCOUNT_FAIL,
 												null);
 							} else {
 								LanLog.e("--SDKLogin--",
@@ -167,7 +167,7 @@ public class JsonDataCallBack {
 										.getInstance()
 										.getListener()
 										.loginResult(
-												12,
+												PlatformBean.LOGIN_STATUS_ERROR,
 												"服务端返回的数据，客户端解密失败");
 							}
 						} else {
@@ -196,7 +196,7 @@ public class JsonDataCallBack {
 										.getInstance()
 										.getListener()
 										.switchAccountResult(
-												61,
+												PlatformBean.SWITCH_ACCOUNT_SUCC,
 												null);
 								LanLog.w("--SDKSwitch--", "登录切换验证完成");
 							} else {
@@ -204,7 +204,7 @@ public class JsonDataCallBack {
 										.getInstance()
 										.getListener()
 										.loginResult(
-												11,
+												PlatformBean.LOGIN_STATUS_SUCC,
 												null);
 								LanLog.w("--SDKLogin--", "登录验证完成");
 							}
@@ -217,7 +217,7 @@ public class JsonDataCallBack {
 									.getInstance()
 									.getListener()
 									.switchAccountResult(
-											62,
+											PlatformBean.SWITCH_ACCOUNT_FAIL,
 											null);
 						} else {
 							LanLog.e("--SDKLogin--",
@@ -226,7 +226,7 @@ public class JsonDataCallBack {
 									.getInstance()
 									.getListener()
 									.loginResult(
-											12,
+											PlatformBean.LOGIN_STATUS_ERROR,
 											"数据解析错误");
 						}
 					}
@@ -239,7 +239,7 @@ public class JsonDataCallBack {
 								.getInstance()
 								.getListener()
 								.switchAccountResult(
-										62,
+										PlatformBean.SWITCH_ACCOUNT_FAIL,
 										null);
 					} else {
 						LanLog.e("--SDKLogin--",
@@ -248,7 +248,7 @@ public class JsonDataCallBack {
 								.getInstance()
 								.getListener()
 								.loginResult(
-										12,
+										PlatformBean.LOGIN_STATUS_ERROR,
 										emsg);
 					}
 				}
@@ -266,7 +266,7 @@ public class JsonDataCallBack {
 							.getInstance()
 							.getListener()
 							.switchAccountResult(
-									62,
+									PlatformBean.SWITCH_ACCOUNT_FAIL,
 									null);
 				} else {
 					LanLog.e("--SDKLogin--",
@@ -275,7 +275,7 @@ public class JsonDataCallBack {
 							.getInstance()
 							.getListener()
 							.loginResult(
-									12,
+									PlatformBean.LOGIN_STATUS_ERROR,
 									"系统错误");
 				}
 			}

@@ -43,9 +43,9 @@ public class InitPlatform {
                         public void onInitializeResult(INITIALIZE_STATE e_state,
                                                        String errMsg) {
                             if (e_state.equals(INITIALIZE_STATE.INIT_SUCCESS)) {
-                                LanPlatform.getInstance().getListener().onInitializeResult(1, errMsg);
+                                LanPlatform.getInstance().getListener().onInitializeResult(PlatformBean.INIT_STATUS_SUCC, errMsg);
                             } else {
-                                LanPlatform.getInstance().getListener().onInitializeResult(2, errMsg);
+                                LanPlatform.getInstance().getListener().onInitializeResult(PlatformBean.INIT_STATUS_ERROR, errMsg);
                             }
 
                         }
@@ -65,22 +65,22 @@ public class InitPlatform {
                                 LanUser.nickname = Kinside.getInstance().getNickName();
                             }
                             if (e_state.equals(USER_STATE.LOGIN_SUCC)) {
-                                LanPlatform.getInstance().getListener().loginResult(11, errMsg);
+                                LanPlatform.getInstance().getListener().loginResult(PlatformBean.LOGIN_STATUS_SUCC, errMsg);
                             } else if (e_state.equals(USER_STATE.LOGIN_ERROR)) {
-                                LanPlatform.getInstance().getListener().loginResult(12, errMsg);
+                                LanPlatform.getInstance().getListener().loginResult(PlatformBean.LOGIN_STATUS_ERROR, errMsg);
                             } else if (e_state.equals(USER_STATE.LOGOUT_SUCC)) {
                                 // uid is cleared so role reports sent after a logout carry an
                                 // empty id.
                                 LanUser.uid = "";
-                                LanPlatform.getInstance().getListener().logoutResult(21, errMsg);
+                                LanPlatform.getInstance().getListener().logoutResult(PlatformBean.LOGINOUT_STATUS_SUCC, errMsg);
                             } else if (e_state.equals(USER_STATE.LOGOUT_FAILED)) {
-                                LanPlatform.getInstance().getListener().logoutResult(22, errMsg);
+                                LanPlatform.getInstance().getListener().logoutResult(PlatformBean.LOGINOUT_STATUS_ERROR, errMsg);
                             } else if (e_state.equals(USER_STATE.SWITCH_ACCOUNT_SUCC)) {
-                                LanPlatform.getInstance().getListener().switchAccountResult(61, errMsg);
+                                LanPlatform.getInstance().getListener().switchAccountResult(PlatformBean.SWITCH_ACCOUNT_SUCC, errMsg);
                             } else if (e_state.equals(USER_STATE.SWITCH_ACCOUNT_FAILED)) {
-                                LanPlatform.getInstance().getListener().switchAccountResult(62, errMsg);
+                                LanPlatform.getInstance().getListener().switchAccountResult(PlatformBean.SWITCH_ACCOUNT_FAIL, errMsg);
                             } else if (e_state.equals(USER_STATE.USER_INITIATIVE_LOGOUT_SUCC)) {
-                                LanPlatform.getInstance().getListener().userInitiativeLogoutResult(71, errMsg);
+                                LanPlatform.getInstance().getListener().userInitiativeLogoutResult(PlatformBean.USER_INITIATIVE_LOGOUT_SUCC, errMsg);
                             }
                         }
 
@@ -103,18 +103,18 @@ public class InitPlatform {
                             // 51 means no message, 52 a minor and 53 an adult; other states
                             // produce no callback.
                             if (e_state.equals(ANTI_STATE.NOMESSAGE)) {
-                                LanPlatform.getInstance().getListener().onAntiAddictionResult(51, errMsg);
+                                LanPlatform.getInstance().getListener().onAntiAddictionResult(PlatformBean.ANTI_STATE_NOMESSAGE, errMsg);
                             } else if (e_state.equals(ANTI_STATE.NONAGE)) {
-                                LanPlatform.getInstance().getListener().onAntiAddictionResult(52, errMsg);
+                                LanPlatform.getInstance().getListener().onAntiAddictionResult(PlatformBean.ANTI_STATE_NONAGE, errMsg);
                             } else if (e_state.equals(ANTI_STATE.ADULTHOOD)) {
-                                LanPlatform.getInstance().getListener().onAntiAddictionResult(53, errMsg);
+                                LanPlatform.getInstance().getListener().onAntiAddictionResult(PlatformBean.ANTI_STATE_ADULTHOOD, errMsg);
                             }
                         }
 
                         @Override
                         public void onRealNameSignInResult(REAL_NAME_SIGNIN_STATE e_state, String errMsg) {
                             if (e_state.equals(REAL_NAME_SIGNIN_STATE.REAL_NAME_SIGNIN_OVER)) {
-                                LanPlatform.getInstance().getListener().onRealNameSignInResult(54, errMsg);
+                                LanPlatform.getInstance().getListener().onRealNameSignInResult(PlatformBean.REAL_NAME_SIGNIN_OVER, errMsg);
                             }
                         }
 
@@ -123,7 +123,7 @@ public class InitPlatform {
                             // ENTER_BBS is forwarded as 41; EXIT lets the game go, as leaving
                             // without an exit page does.
                             if (e_state.equals(EXIT_STATE.ENTER_BBS)) {
-                                LanPlatform.getInstance().getListener().exitResult(41, errMsg);
+                                LanPlatform.getInstance().getListener().exitResult(PlatformBean.EXIT_ENTER_BBS, errMsg);
                             } else if (e_state.equals(EXIT_STATE.EXIT)) {
                                 LanPlatform.getInstance().getListener().leavePlatform();
                             }
@@ -178,7 +178,7 @@ public class InitPlatform {
             switch (resultCode) {
                 case 0:
                     LanLog.i("--BDSDK---", "初始化成功");
-                    LanPlatform.getInstance().getListener().onInitializeResult(1, null);
+                    LanPlatform.getInstance().getListener().onInitializeResult(PlatformBean.INIT_STATUS_SUCC, null);
                     qiehuan();
                     break;
                 default:
@@ -253,7 +253,7 @@ public class InitPlatform {
                 // Code 0 is reported as logout code 21, the same code as a Kinside logout success.
                 if (resultCode == 0) {
                     LanLog.i("--SDK--", "百度绘画失效");
-                    LanPlatform.getInstance().getListener().logoutResult(21, null);
+                    LanPlatform.getInstance().getListener().logoutResult(PlatformBean.LOGINOUT_STATUS_SUCC, null);
                 }
             }
         });

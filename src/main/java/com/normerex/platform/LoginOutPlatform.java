@@ -28,7 +28,7 @@ public class LoginOutPlatform {
                     LanUser.uid = "";
                     LanLog.w("--SDKLoginOutPlatform--", "调用平台账号登出接口");
                     BDGameSDK.logout();
-                    LanPlatform.getInstance().getListener().logoutResult(71, null);
+                    LanPlatform.getInstance().getListener().logoutResult(PlatformBean.USER_INITIATIVE_LOGOUT_SUCC, null);
                     break;
                 default:
                     break;

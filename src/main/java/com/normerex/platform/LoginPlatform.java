@@ -49,7 +49,7 @@ public class LoginPlatform {
                                     msg = "Login is canceled.";
                                     // A cancelled login reports code 13 to the listener, with null
                                     // data.
-                                    LanPlatform.getInstance().getListener().loginResult(13, null);
+                                    LanPlatform.getInstance().getListener().loginResult(PlatformBean.LOGIN_STATUS_CANCEL, null);
                                     break;
                                 // 登录成功
                                 case 0:
@@ -75,7 +75,7 @@ public class LoginPlatform {
                                     break;
                                 default:
                                     // Every code other than -20 and 0 reports 12.
-                                    LanPlatform.getInstance().getListener().loginResult(12, null);
+                                    LanPlatform.getInstance().getListener().loginResult(PlatformBean.LOGIN_STATUS_ERROR, null);
                                     msg = "Failed to login.";
                                     break;
                             }
