@@ -14,7 +14,7 @@ public class LanOnActivityResult {
 	private static int mResultCode ;
 	private static Intent mData ;
 
-	static Handler iapHandler = new Handler() {
+	static Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -39,10 +39,10 @@ public class LanOnActivityResult {
 		mData = data;
 		switch (PlatformBean.sdkType) {
 		case "kinside":
-			iapHandler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 			break;
 		default:
-			iapHandler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(1);
 			break;
 		}
 	}

@@ -14,7 +14,7 @@ public class LanOnDestroy {
 	 * This Handler binds to the looper of the thread that first loads this class, so that thread
 	 * must have one.
 	 */
-	static Handler iapHandler = new Handler() {
+	static Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -36,10 +36,10 @@ public class LanOnDestroy {
 		mContext = context;
 		switch (PlatformBean.sdkType) {
 		case "kinside":
-			iapHandler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 			break;
 		default:
-			iapHandler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(1);
 			break;
 		}
 	}

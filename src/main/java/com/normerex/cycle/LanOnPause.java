@@ -10,7 +10,7 @@ import com.dorvazo.kinside.Kinside;
 
 public class LanOnPause {
 	private static Context mContext;
-	static Handler iapHandler = new Handler() {
+	static Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -35,10 +35,10 @@ public class LanOnPause {
 		mContext = context;
 		switch (PlatformBean.sdkType) {
 		case "kinside":
-			iapHandler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 			break;
 		default:
-			iapHandler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(1);
 			break;
 		}
 	}

@@ -9,7 +9,7 @@ import com.dorvazo.kinside.Kinside;
 
 public class LanOnStart {
 	private static Context mContext ;
-	static Handler iapHandler = new Handler() {
+	static Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -29,10 +29,10 @@ public class LanOnStart {
 		mContext = context;
 		switch (PlatformBean.sdkType) {
 		case "kinside":
-			iapHandler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 			break;
 		default:
-			iapHandler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(1);
 			break;
 		}
 	}

@@ -20,7 +20,7 @@ public class AntiAddictionPlatform {
      * Handler() binds to the looper of the thread that first loads this class; sendEmptyMessage
      * returns at once and the SDK call runs there later.
      */
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -41,9 +41,9 @@ public class AntiAddictionPlatform {
     public static void antiAddictionPlatform(Context context) {
         mContext = context;
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
     }
 

@@ -10,7 +10,7 @@ import com.dorvazo.kinside.Kinside;
 public class BBSPlatform {
     private static Context mContext;
 
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -36,9 +36,9 @@ public class BBSPlatform {
         mContext = context;
         // what 0 is the Kinside path and 1 the other SDK, which only logs.
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
     }
 }

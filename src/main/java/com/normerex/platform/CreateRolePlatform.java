@@ -14,7 +14,7 @@ public class CreateRolePlatform {
 
     private static Context mContext;
 
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -47,9 +47,9 @@ public class CreateRolePlatform {
     public static void createRolePlatform(Context context) {
         mContext = context;
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
     }
 }

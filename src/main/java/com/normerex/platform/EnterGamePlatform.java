@@ -15,7 +15,7 @@ import com.dorvazo.kinside.platform.bean.KRoleInfo;
 public class EnterGamePlatform {
     private static Context mContext;
 
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -50,9 +50,9 @@ public class EnterGamePlatform {
         mContext = context;
         // mContext is stored before posting because the handler reads it later, on its own turn.
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.dorvazo.kinside.Kinside;
 public class ExitPlatform {
     private static Context mContext;
 
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -46,9 +46,9 @@ public class ExitPlatform {
     public static void exitPlatform(Context context) {
         mContext = context;
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
     }
 }

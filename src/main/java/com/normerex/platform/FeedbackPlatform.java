@@ -10,7 +10,7 @@ import com.dorvazo.kinside.Kinside;
 public class FeedbackPlatform {
     private static Context mContext;
 
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -36,9 +36,9 @@ public class FeedbackPlatform {
         mContext = context;
         // sdkType must be set before this call; a null value throws NullPointerException.
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
     }
 }

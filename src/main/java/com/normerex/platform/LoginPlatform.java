@@ -25,7 +25,7 @@ public class LoginPlatform {
     /**
      * 用于更新UI的句柄
      */
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         // Message 0 starts the Kinside login and message 1 starts the Baidu login. loginParms
         // picks which one from sdkType.
@@ -95,10 +95,10 @@ public class LoginPlatform {
         LoginPlatform.mContext = mContext;
 
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
 
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
 
     }

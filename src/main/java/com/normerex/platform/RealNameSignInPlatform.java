@@ -17,7 +17,7 @@ public class RealNameSignInPlatform {
     /**
      * 用于更新UI的句柄
      */
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         // Only the Kinside path runs real-name sign-in. Message 1 only logs.
         public void handleMessage(Message msg) {
@@ -41,10 +41,10 @@ public class RealNameSignInPlatform {
         // sdkType must be non-null. The value "kinside" selects message 0, and anything else
         // selects message 1.
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
 
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
 
     }

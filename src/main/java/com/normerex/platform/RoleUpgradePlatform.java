@@ -15,7 +15,7 @@ public class RoleUpgradePlatform {
     /**
      * 用于更新UI的句柄
      */
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         // There is no case for message 0. The kinside branch posts it anyway, and nothing happens.
         public void handleMessage(Message msg) {
@@ -33,10 +33,10 @@ public class RoleUpgradePlatform {
         // sdkType must be non-null. The value "kinside" posts message 0, which this handler
         // ignores.
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
 
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
 
     }

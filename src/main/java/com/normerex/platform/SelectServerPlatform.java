@@ -15,7 +15,7 @@ public class SelectServerPlatform {
     /**
      * 用于更新UI的句柄
      */
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         // Only message 1 is handled, and it only logs. The message 0 posted for kinside has no
         // effect.
@@ -36,11 +36,11 @@ public class SelectServerPlatform {
 
         // sdkType must be non-null. The value "kinside" selects the unhandled message 0.
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
 
 
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
 
     }

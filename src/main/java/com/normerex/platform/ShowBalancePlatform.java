@@ -12,7 +12,7 @@ public class ShowBalancePlatform {
     /**
      * 用于更新UI的句柄
      */
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
             // Only message 1 is handled, and it only logs. Message 0 from the kinside branch does
@@ -32,9 +32,9 @@ public class ShowBalancePlatform {
 
         // sdkType must be non-null. The value "kinside" posts the unhandled message 0.
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
 
     }

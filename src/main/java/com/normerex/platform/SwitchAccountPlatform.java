@@ -13,7 +13,7 @@ public class SwitchAccountPlatform {
     /**
      * 用于更新UI的句柄
      */
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -34,9 +34,9 @@ public class SwitchAccountPlatform {
 
         // sdkType must be non-null. Only the other path clears the uid.
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
 
     }

@@ -17,7 +17,7 @@ public class UserCenterPlatform {
     /**
      * 用于更新UI的句柄
      */
-    static Handler iapHandler = new Handler() {
+    static Handler handler = new Handler() {
 
         // Message 0 opens the Kinside user center only when hasUserCenter returns true. Otherwise
         // nothing is shown and the caller is not told.
@@ -44,9 +44,9 @@ public class UserCenterPlatform {
         // sdkType must be non-null. The value "kinside" selects message 0, and anything else only
         // logs.
         if (PlatformBean.sdkType.equals("kinside")) {
-            iapHandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         } else {
-            iapHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
 
     }
