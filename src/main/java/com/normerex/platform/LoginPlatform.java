@@ -57,10 +57,10 @@ public class LoginPlatform {
                                     String userId = BDGameSDK.getLoginUid();
                                     String username = "";
                                     String accessToken = BDGameSDK.getLoginAccessToken();
-                                    String phoneNumber = "";
-                                    String createTime = "";
-                                    String realNameStatus = "";
-                                    String userSign = "";
+                                    String nickname = "";
+                                    String ext = "";
+                                    String avatar = "";
+                                    String email = "";
                                     //在登录成功之后，显示百度的浮窗
                                     if (!LanPlatform.xuanfu) {
                                         LanPlatform.xuanfu = true;
@@ -69,9 +69,9 @@ public class LoginPlatform {
                                         BDGameSDK.showFloatView(((Activity) mContext));
                                     }
                                     // A successful login goes through JsonDataCallBack, not the
-                                    // listener. Username, phone, create time, real-name status and
-                                    // sign are passed as empty strings.
-                                    JsonDataCallBack.getJsonDate().getData(userId, username, phoneNumber, accessToken, userSign, realNameStatus, createTime);
+                                    // listener. Username, nickname, email, avatar and ext are
+                                    // passed as empty strings.
+                                    JsonDataCallBack.getJsonDate().getData(userId, username, nickname, accessToken, email, avatar, ext);
                                     break;
                                 default:
                                     // Every code other than -20 and 0 reports 12.
