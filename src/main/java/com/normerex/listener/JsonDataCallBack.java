@@ -176,20 +176,20 @@ public class JsonDataCallBack {
 									"服务端登录验证返回结果解密成功");
 
 							// 数据解析
-							JSONObject jo = new JSONObject(jsonLoginData);
+							JSONObject loginData = new JSONObject(jsonLoginData);
 							// getString throws on any absent key, so one missing field reports
 							// failure through the catch.
-							LanUser.uid = jo.getString("uid");
-							LanUser.avatar = jo.getString("avatar");
-							LanUser.email = jo.getString("email");
-							LanUser.ext = jo.getString("ext");
+							LanUser.uid = loginData.getString("uid");
+							LanUser.avatar = loginData.getString("avatar");
+							LanUser.email = loginData.getString("email");
+							LanUser.ext = loginData.getString("ext");
 							// pid comes from the local platform config, not from the decrypted
 							// response.
 							LanUser.pid = PlatformBean.platformName;
-							LanUser.sign = jo.getString("sign");
-							LanUser.token = jo.getString("token");
-							LanUser.username = jo.getString("username");
-							LanUser.nickname = jo.getString("nickname");
+							LanUser.sign = loginData.getString("sign");
+							LanUser.token = loginData.getString("token");
+							LanUser.username = loginData.getString("username");
+							LanUser.nickname = loginData.getString("nickname");
 
 							if ("1".equals(pExt)) {
 								LanPlatform

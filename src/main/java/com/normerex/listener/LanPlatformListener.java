@@ -23,7 +23,7 @@ public abstract class LanPlatformListener {
 	/** 从SDK到游戏 */
 	public void leavePlatform(){}
 	public void orderIDResult(int state, String message) {};
-	public void onAntiAddictionResult(int state, String s){};
-	public void onRealNameSignInResult(int state, String s){};
-	public void userInitiativeLogoutResult(int state, String s){};
+	public void onAntiAddictionResult(int state, String message){};
+	public void onRealNameSignInResult(int state, String message){};
+	public void userInitiativeLogoutResult(int state, String message){};
 }

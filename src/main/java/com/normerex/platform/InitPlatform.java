@@ -214,13 +214,13 @@ public class InitPlatform {
         IResponse<Void> logoutAndLoginResponseListener = new IResponse<Void>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
-                String str = "";
+                String resultStr = "";
 
                 // 0 passes the Baidu uid and access token to JsonDataCallBack; -20 and -21 only
-                // log, and any other code logs with str left empty.
+                // log, and any other code logs with resultStr left empty.
                 switch (resultCode) {
                     case 0:
-                        str = "登录成功";
+                        resultStr = "登录成功";
                         // 登录成功
                         String mUid = BDGameSDK.getLoginUid();
                         String mAccessToken = BDGameSDK.getLoginAccessToken();
@@ -229,16 +229,16 @@ public class InitPlatform {
                         break;
 
                     case -20:
-                        str = "登录失败";
+                        resultStr = "登录失败";
                         // 登录失败
                         break;
 
                     case -21:
-                        str = "取消登录";
+                        resultStr = "取消登录";
                         // 取消登录
                         break;
                 }
-                LanLog.i("--BDGameSDK--", "切换账号=" + str);
+                LanLog.i("--BDGameSDK--", "切换账号=" + resultStr);
             }
         };
 

@@ -43,10 +43,10 @@ public class LanParms {
                 }
             }
             //解码
-            byte[] out = Base64.decode(strB.toString(), Base64.DEFAULT);
+            byte[] decoded = Base64.decode(strB.toString(), Base64.DEFAULT);
             try {
                 // The decoded bytes are turned into text with the platform default charset.
-                JSONObject json = new JSONObject(new String(out));
+                JSONObject json = new JSONObject(new String(decoded));
                 LanLog.i("--lan.cfg--", json.toString());
                 // Each getString throws JSONException when its key is missing. The outer catch
                 // then skips every later field, leaving it at its prior value.
@@ -54,13 +54,13 @@ public class LanParms {
                 PlatformBean.platformKey = json.getString("signKey");  //得到平台对接服务器的网络请求秘钥
                 PlatformBean.platformVersion = json.getString("version"); //得到平台对接服务器的版本号
                 PlatformBean.platformUrl = json.getString("hostUrl");   //得到平台对接服务器域名
-                JSONObject jo2 = json.getJSONObject("configure");
-                PlatformBean.AppID = jo2.getString("AppId");
-                PlatformBean.AppKey = jo2.getString("AppKey");
+                JSONObject configure = json.getJSONObject("configure");
+                PlatformBean.AppID = configure.getString("AppId");
+                PlatformBean.AppKey = configure.getString("AppKey");
                 try {
                     // When sdkType is missing, PlatformBean.sdkType keeps whatever value it held
                     // before this call.
-                    PlatformBean.sdkType = jo2.getString("sdkType");
+                    PlatformBean.sdkType = configure.getString("sdkType");
                 } catch (JSONException e) {
                     LanLog.e("--SDKINIT--", "sdkType: zijie");
                     // 未配置sdkType时不再读取ksIsLandScape
@@ -69,7 +69,7 @@ public class LanParms {
                 try {
                     // This key is optional. If it is missing, that is only logged and the value
                     // stays unchanged.
-                    PlatformBean.ksIsLandScape = jo2.getString("ksIsLandScape");
+                    PlatformBean.ksIsLandScape = configure.getString("ksIsLandScape");
                 } catch (JSONException e) {
                     LanLog.e("--KSINIT--", "ksIsLandScape: not config");
                 }
