@@ -190,12 +190,12 @@ public class InitPlatform {
 
 
     /**
-     * LanParms.froms runs before sdkType is read, and the context is stored before any message is
-     * posted.
+     * LanParms.readLanCfg runs before sdkType is read, and the context is stored before any message
+     * is posted.
      */
     public static void initParms(Context context) {
         mContext = context;
-        LanParms.froms(mContext);
+        LanParms.readLanCfg(mContext);
         LanLog.w("--lan.cfg--", "配置lan.cfg处理完成!");
 
         if (PlatformBean.sdkType.equals("kinside")) {

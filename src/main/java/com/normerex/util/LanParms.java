@@ -23,7 +23,7 @@ public class LanParms {
      * Fills the PlatformBean statics from the lan.cfg asset. It must run before any platform class
      * reads sdkType.
      */
-    public static void froms(Context mContext) {
+    public static void readLanCfg(Context mContext) {
         AssetManager am = mContext.getAssets();
         InputStream is;
         try {
