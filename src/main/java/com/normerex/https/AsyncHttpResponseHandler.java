@@ -2,7 +2,6 @@ package com.normerex.https;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -47,7 +46,6 @@ public class AsyncHttpResponseHandler extends com.loopj.android.http.AsyncHttpRe
 		if (body == null) {
 			return "";
 		}
-		Charset utf8 = StandardCharsets.UTF_8;
-		return new String(body, utf8);
+		return new String(body, StandardCharsets.UTF_8);
 	}
 }
