@@ -164,41 +164,41 @@ public class RootActivity extends Cocos2dxActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Cases 0, 4, 6, 13, 14 and 15 read msg.obj as a string, so it must be non-null for
-			// them. Unlisted codes are ignored.
+			// The install, select-server, pay, create-role, enter-game and role-upgrade cases read
+			// msg.obj as a string, so it must be non-null for them. Unlisted codes are ignored.
 			switch (msg.what) {
-			case 0:
+			case JniLanguageDock.JNI_INSTALL_APK:
 				
 				// Kept in a field because the dialog's button reads it later.
 				apkUrl = msg.obj.toString();
 				singleBtnDialog("安装包更新提示：", "关闭客户端安装最新版本", "安装", Apk_Install);
 				
 				break;
-			case 1:
+			case JniLanguageDock.JNI_RESTART_GAME:
 				
 				singleBtnDialog("重启提示：", "请重新启动游戏", "重启", Re_StartGame);
 				
 				break;
-			case 2:		
+			case JniLanguageDock.JNI_LOGIN_PLATFORM:		
 				LanPlatform.login(RootActivity.this,_platformListener);				
 				break;
-			case 3:
+			case JniLanguageDock.JNI_LOGOUT_PLATFORM:
 				LanPlatform.loginout(RootActivity.this,_platformListener);
 				break;
-			case 4:
+			case JniLanguageDock.JNI_SELECT_SERVER:
 				
-				// Server info is parsed into the singleton before selectServer is called. Cases 13
-				// to 15 follow the same parse-then-call order for role info.
+				// Server info is parsed into the singleton before selectServer is called. The role
+				// cases follow the same parse-then-call order for role info.
 				LanServer.getInstance().parseServerInfo(msg.obj.toString());
 				LanPlatform.selectServer(RootActivity.this,_platformListener);	
 					
 				break;
-			case 5:
+			case JniLanguageDock.JNI_EXIT_GAME:
 				
 				exitGame();
 				
 				break;
-			case 6:
+			case JniLanguageDock.JNI_PAY_PLATFORM:
 				
 				JSONObject payJson = null;
 				try {
@@ -215,49 +215,49 @@ public class RootActivity extends Cocos2dxActivity {
 				LanPlatform.pay(RootActivity.this,_platformListener);
 				
 				break;
-			case 7:	
+			case JniLanguageDock.JNI_USER_CENTER:	
 				
 				LanPlatform.userCenter(RootActivity.this, _platformListener);
 				
 				break;
-			case 8:
+			case JniLanguageDock.JNI_BBS:
 				
 				LanPlatform.bbs(RootActivity.this, _platformListener);
 				
 				break;
-			case 9:
+			case JniLanguageDock.JNI_FEED_BACK:
 				
 				LanPlatform.feedback(RootActivity.this, _platformListener);
 				
 				break;
-			case 10:
+			case JniLanguageDock.JNI_SHOW_BALANCE:
 				
 				LanPlatform.showBalance(RootActivity.this, _platformListener);
 				
 				break;
-			case 11: 
+			case JniLanguageDock.JNI_ANTI_ADDICTION: 
 				
 				LanPlatform.antiAddiction(RootActivity.this, _platformListener);
 				
 				break;
-			case 12:
+			case JniLanguageDock.JNI_REAL_NAME_SIGN_IN:
 				
 				LanPlatform.realNameSignIn(RootActivity.this, _platformListener);
 				break;
 				
-			case 13:
+			case JniLanguageDock.JNI_CREATE_ROLE:
 				
 				LanRole.getInstance().parseRoleInfo(msg.obj.toString());
 				LanPlatform.createRole(RootActivity.this, _platformListener);
 				
 				break;
-			case 14:
+			case JniLanguageDock.JNI_ENTER_GAME:
 				
 				LanRole.getInstance().parseRoleInfo(msg.obj.toString());
 				LanPlatform.enterGame(RootActivity.this, _platformListener);
 				
 				break;
-			case 15:
+			case JniLanguageDock.JNI_ROLE_UPGRADE:
 				
 				LanRole.getInstance().parseRoleInfo(msg.obj.toString());
 				LanPlatform.roleUpgrade(RootActivity.this, _platformListener);
