@@ -18,6 +18,7 @@ import com.normerex.bean.LanPay;
 import com.normerex.bean.LanRole;
 import com.normerex.bean.LanServer;
 import com.normerex.bean.LanUser;
+import com.normerex.bean.PlatformBean;
 import com.normerex.listener.LanPlatformListener;
 import com.normerex.platform.LanPlatform;
 import com.util.jni.JniLanguageDock;
@@ -287,12 +288,12 @@ public class RootActivity extends Cocos2dxActivity {
 			super.loginResult(code, message);
 			
 			JSONObject resJson = null;
-			if (code == 11) {	
+			if (code == PlatformBean.LOGIN_STATUS_SUCC) {	
 			    resJson = createResultJson(LanUser.getLanUserAll(),"1");	
 				
-			} else if (code == 12) {			
+			} else if (code == PlatformBean.LOGIN_STATUS_ERROR) {			
 				resJson = createResultJson(LanUser.getLanUserAll(),"0");			
-			} else if (code == 13) {	
+			} else if (code == PlatformBean.LOGIN_STATUS_CANCEL) {	
 				resJson = createResultJson(LanUser.getLanUserAll(),"-1");		
 			}
 			if (resJson != null)
@@ -304,7 +305,7 @@ public class RootActivity extends Cocos2dxActivity {
 			
 			JSONObject resJson = null;
 			// Both 21 and 71 count as success, and every other code reports "0".
-			if (code == 21 || code == 71) {	
+			if (code == PlatformBean.LOGINOUT_STATUS_SUCC || code == PlatformBean.USER_INITIATIVE_LOGOUT_SUCC) {	
 				resJson = createResultJson(null,"1");		
 				
 			} else {
@@ -318,7 +319,7 @@ public class RootActivity extends Cocos2dxActivity {
 			super.switchAccountResult(code, message);
 			
 			JSONObject resJson = null;
-			if (code == 61) {	
+			if (code == PlatformBean.SWITCH_ACCOUNT_SUCC) {	
 				resJson = createResultJson(LanUser.getLanUserAll(),"1");		
 				
 			} else {
@@ -332,7 +333,7 @@ public class RootActivity extends Cocos2dxActivity {
 			super.paymentResult(code, message);	
 			
 			JSONObject resJson = null;
-			if (code == 31) {
+			if (code == PlatformBean.PAYMENT_STATUS_SUCC) {
 						
 				resJson = createResultJson(null,"1");		
 			} else {	
@@ -345,7 +346,7 @@ public class RootActivity extends Cocos2dxActivity {
 		// 41 ends the game, and onDestroy tells the native side; any other code keeps it running.
 		public void exitResult(int code, String message) {
 			
-			if (code == 41) {	
+			if (code == PlatformBean.EXIT_ENTER_BBS) {	
 				createResultJson(null,"1");		
 				finish();
 			} else {
@@ -357,12 +358,12 @@ public class RootActivity extends Cocos2dxActivity {
 	
 			JSONObject resJson = null;
 			// 53 gives "1", 52 gives "0" and 51 gives "-1". Other codes report nothing.
-			if (code == 53) {	
+			if (code == PlatformBean.ANTI_STATE_ADULTHOOD) {	
 				resJson = createResultJson(null,"1");		
 				
-			} else if(code == 52) {
+			} else if(code == PlatformBean.ANTI_STATE_NONAGE) {
 				resJson = createResultJson(null,"0");	
-			} else if(code == 51) {
+			} else if(code == PlatformBean.ANTI_STATE_NOMESSAGE) {
 				resJson = createResultJson(null,"-1");	
 			}
 			if (resJson != null)
@@ -373,7 +374,7 @@ public class RootActivity extends Cocos2dxActivity {
 	
 			JSONObject resJson = null;
 			// Only code 54 is reported, as "0".
-			if (code == 54) {	
+			if (code == PlatformBean.REAL_NAME_SIGNIN_OVER) {	
 				resJson = createResultJson(null,"0");		
 				
 			} 
