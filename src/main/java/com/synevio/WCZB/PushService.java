@@ -256,7 +256,7 @@ public class PushService extends Service
 		curNotification.tickerText = "您有一条新的游戏消息!"; 
 		curNotification.when = System.currentTimeMillis();	//为通知添加时间戳
 		// All bits set turns on every default, including sound, vibration and lights.
-		curNotification.defaults |= 0xffffffff;	//为通知添加类型
+		curNotification.defaults |= Notification.DEFAULT_ALL;	//为通知添加类型
 		curNotification.flags = Notification.FLAG_AUTO_CANCEL;	//为通知添加参数
 		
 		Intent appIntent = new Intent( getApplicationContext(), RootActivity.class );
