@@ -64,23 +64,23 @@ public class JniLanguageDock
 	/**
 	 * While this is unset or null, the notification methods return silently.
 	 */
-	public static void setPushServiceHandler( Messenger handler )
+	public static void setPushServiceHandler( Messenger messenger )
 	{
-		m_messenger = handler;
+		m_messenger = messenger;
 	}
 	
-	public static native void onLoginPlatform( String sessionID );
-	public static native void onSwitchAccount( String nouse );
-	public static native void onLogoutPlatform( String nouse );
+	public static native void onLoginPlatform( String result );
+	public static native void onSwitchAccount( String result );
+	public static native void onLogoutPlatform( String result );
 	public static native void onSelectServer( String userID );
-	public static native void onExitGame( String nouse );
-	public static native void onPayPlatform( String orderID );
+	public static native void onExitGame( String result );
+	public static native void onPayPlatform( String result );
 	public static native void onUserCenterPlatform( String nouse );
 	public static native void onBBSPlatform( String nouse );
 	public static native void onFeedback( String nouse );
 	public static native void onShowBalance( String nouse );
-	public static native void onAntiAddiction( String nouse );
-	public static native void onRealNameSignIn( String nouse );
+	public static native void onAntiAddiction( String result );
+	public static native void onRealNameSignIn( String result );
 	public static native void onCreateRole( String nouse );
 	public static native void onRoleUpgrade( String nouse );
 	public static native void onEnterGame( String nouse );
@@ -104,22 +104,22 @@ public class JniLanguageDock
 	{
 		m_msgHandler.sendEmptyMessage( JNI_LOGOUT_PLATFORM );
 	}
-	public static void selectServer( String nouse )
+	public static void selectServer( String serverInfo )
 	{
 		Message msg = m_msgHandler.obtainMessage();
 		msg.what = JNI_SELECT_SERVER;
-		msg.obj = nouse;
+		msg.obj = serverInfo;
 		m_msgHandler.sendMessage( msg );
 	}
 	public static void exitGame()
 	{
 		m_msgHandler.sendEmptyMessage( JNI_EXIT_GAME );	
 	}
-	public static void payPlatform( String orderID )
+	public static void payPlatform( String payInfo )
 	{
 		Message msg = m_msgHandler.obtainMessage();
 		msg.what = JNI_PAY_PLATFORM;
-		msg.obj = orderID;
+		msg.obj = payInfo;
 		m_msgHandler.sendMessage( msg );
 	}
 	public static void userCenterPlatform()
@@ -146,25 +146,25 @@ public class JniLanguageDock
 	{
 		m_msgHandler.sendEmptyMessage( JNI_REAL_NAME_SIGN_IN );
 	}
-	public static void createRole( String nouse )
+	public static void createRole( String roleInfo )
 	{
 		Message msg = m_msgHandler.obtainMessage();
 		msg.what = JNI_CREATE_ROLE;
-		msg.obj = nouse;
+		msg.obj = roleInfo;
 		m_msgHandler.sendMessage( msg );
 	}
-	public static void enterGame( String nouse )
+	public static void enterGame( String roleInfo )
 	{
 		Message msg = m_msgHandler.obtainMessage();
 		msg.what = JNI_ENTER_GAME;
-		msg.obj = nouse;
+		msg.obj = roleInfo;
 		m_msgHandler.sendMessage( msg );
 	}
-	public static void roleUpgrade( String nouse )
+	public static void roleUpgrade( String roleInfo )
 	{
 		Message msg = m_msgHandler.obtainMessage();
 		msg.what = JNI_ROLE_UPGRADE;
-		msg.obj = nouse;
+		msg.obj = roleInfo;
 		m_msgHandler.sendMessage( msg );
 	}
 	public static void createDirs( String dirsPath )
@@ -306,8 +306,8 @@ public class JniLanguageDock
 		else
 		{
 			// A device without mobile data has no mobile NetworkInfo.
-			NetworkInfo internet = manager.getNetworkInfo( ConnectivityManager.TYPE_MOBILE );
-			if( internet!=null && State.CONNECTED == internet.getState() )
+			NetworkInfo mobile = manager.getNetworkInfo( ConnectivityManager.TYPE_MOBILE );
+			if( mobile!=null && State.CONNECTED == mobile.getState() )
 				iState = 2;	//MOBILE
 		}
 		
