@@ -482,9 +482,7 @@ public class RootActivity extends Cocos2dxActivity {
 		
 		// The system picks whichever app handles this URI, and the download or install is left to
 		// that app.
-		Uri uri = Uri.parse(apkUrl);        
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl)));
 		
 	}
 	
