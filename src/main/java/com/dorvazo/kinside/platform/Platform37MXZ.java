@@ -75,7 +75,7 @@ public class Platform37MXZ extends AbsPlatform {
 
     @Override
     public int getInitLocation() {
-        return 1;
+        return AbsPlatform.INIT_LOCATION_ACTIVITY;
     }
 
     /**

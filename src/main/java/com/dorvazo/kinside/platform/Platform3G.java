@@ -88,7 +88,7 @@ public class Platform3G extends AbsPlatform {
 
     @Override
     public int getInitLocation() {
-        return 1;
+        return AbsPlatform.INIT_LOCATION_ACTIVITY;
     }
 
     /**

@@ -82,7 +82,7 @@ public class PlatformAmigo extends AbsPlatform {
 
     @Override
     public int getInitLocation() {
-        return 1;
+        return AbsPlatform.INIT_LOCATION_ACTIVITY;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class PlatformAnZhi extends AbsPlatform {
 
 	@Override
 	public int getInitLocation() {
-		return 1;
+		return AbsPlatform.INIT_LOCATION_ACTIVITY;
 	}
 
 	@Override

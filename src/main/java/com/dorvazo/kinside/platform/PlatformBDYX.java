@@ -70,7 +70,7 @@ public class PlatformBDYX extends AbsPlatform {
 
 	@Override
 	public int getInitLocation() {
-		return 1;
+		return AbsPlatform.INIT_LOCATION_ACTIVITY;
 	}
 	
 	@Override

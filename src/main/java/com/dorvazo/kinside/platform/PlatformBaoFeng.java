@@ -80,7 +80,7 @@ public class PlatformBaoFeng extends AbsPlatform {
 
     @Override
     public int getInitLocation() {
-        return 1;
+        return AbsPlatform.INIT_LOCATION_ACTIVITY;
     }
 
     @Override

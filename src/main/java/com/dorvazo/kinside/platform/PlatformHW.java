@@ -102,7 +102,7 @@ public class PlatformHW extends AbsPlatform {
 
 	@Override
 	public int getInitLocation() {
-		return 1;
+		return AbsPlatform.INIT_LOCATION_ACTIVITY;
 	}
 
 	// 渠道版本

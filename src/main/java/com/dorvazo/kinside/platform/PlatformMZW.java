@@ -72,7 +72,7 @@ public class PlatformMZW extends AbsPlatform {
 
     @Override
     public int getInitLocation() {
-        return 1;
+        return AbsPlatform.INIT_LOCATION_ACTIVITY;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class PlatformOPPO extends AbsPlatform {
 
 	@Override
 	public int getInitLocation() {
-		return 1;
+		return AbsPlatform.INIT_LOCATION_ACTIVITY;
 	}
 
 	@Override

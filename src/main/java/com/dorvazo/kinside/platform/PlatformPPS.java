@@ -50,7 +50,7 @@ public class PlatformPPS extends AbsPlatform {
 
 	@Override
 	public int getInitLocation() {
-		return 1;
+		return AbsPlatform.INIT_LOCATION_ACTIVITY;
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class PlatformPPW extends AbsPlatform {
 	@Override
 	public int getInitLocation() {
 
-		return 1;
+		return AbsPlatform.INIT_LOCATION_ACTIVITY;
 	}
 
 	@Override

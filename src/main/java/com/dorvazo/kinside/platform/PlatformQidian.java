@@ -63,7 +63,7 @@ public class PlatformQidian extends AbsPlatform{
 	
 	@Override
 	public int getInitLocation() {
-		return 1;
+		return AbsPlatform.INIT_LOCATION_ACTIVITY;
 	}
 	@Override
 	public void login(final KLoginCallback callback) {

@@ -74,7 +74,7 @@ public class PlatformSina extends AbsPlatform{
 	}
 	@Override
 	public int getInitLocation() {
-		return 1;
+		return AbsPlatform.INIT_LOCATION_ACTIVITY;
 	}
 	@Override
 	public void login(KLoginCallback callback) {

@@ -62,7 +62,7 @@ public class PlatformYK extends AbsPlatform{
 
 	@Override
 	public int getInitLocation() {
-		return 1;
+		return AbsPlatform.INIT_LOCATION_ACTIVITY;
 	}
 
 	@Override

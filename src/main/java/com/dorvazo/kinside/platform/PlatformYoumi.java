@@ -76,7 +76,7 @@ public class PlatformYoumi extends AbsPlatform {
 	
 	@Override
 	public int getInitLocation() {
-		return 1;
+		return AbsPlatform.INIT_LOCATION_ACTIVITY;
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class PlatformZSY extends AbsPlatform {
      */
     @Override
     public int getInitLocation() {
-        return 1;
+        return AbsPlatform.INIT_LOCATION_ACTIVITY;
     }
 
 
