@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 public class KInitDialog extends Dialog {
 
@@ -20,7 +21,7 @@ public class KInitDialog extends Dialog {
 	public static void test(final Activity dock) {
 		LayoutInflater.from(dock);
 
-		dock.getWindow().setLayout(-1, -1);
+		dock.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Handler() binds to the calling thread's Looper, so this must run on a thread that has
 		// one.
 		Handler handler = new Handler();

@@ -364,7 +364,7 @@ public class Platform360 extends AbsPlatform {
 		try {
 			labelRes = mActivity.getPackageManager()
 					.getPackageInfo(mActivity.getPackageName(),
-							8192).applicationInfo.labelRes;
+							PackageManager.GET_UNINSTALLED_PACKAGES).applicationInfo.labelRes;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
