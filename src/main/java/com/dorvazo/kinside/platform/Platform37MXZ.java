@@ -240,8 +240,8 @@ public class Platform37MXZ extends AbsPlatform {
             }
 
             @Override
-            public void onFailture(int i, String s) {
-                callback.onFailed(s);
+            public void onFailture(int code, String msg) {
+                callback.onFailed(msg);
             }
         });
     }

@@ -168,8 +168,8 @@ public class Platform3G extends AbsPlatform {
         // reports failure.
         gameManager.Init(activity, Integer.valueOf(GameID), Integer.valueOf(CPID), new InitCallBack() {
             @Override
-            public void callback(int i) {
-                if (i == 1) {
+            public void callback(int code) {
+                if (code == 1) {
                     callback.initSuccess();
                 } else {
                     callback.initFailed("初始化失败");
@@ -187,8 +187,8 @@ public class Platform3G extends AbsPlatform {
         // first.
         gameManager.Login(mActivity, new LoginCallBack() {
             @Override
-            public void callback(int i, String uid, String userName) {
-                if (i == 1) {
+            public void callback(int code, String uid, String userName) {
+                if (code == 1) {
                     isLogin = true;
                     callback.onSuccess(new KUserInfo(uid, "", "", userName, "", ""), null, true);
 
@@ -220,11 +220,11 @@ public class Platform3G extends AbsPlatform {
         // is passed as the last argument.
         gameManager.Recharge(mActivity, (float) (payInfo.getProduct_price() * payInfo.getProduct_count()), new RechargeCallBack() {
             @Override
-            public void callback(String s) {
+            public void callback(String orderNo) {
                 // A non-empty result is taken as the platform order number. A null or empty result
                 // means failure.
-                if (s != null && s.length() > 0) {
-                    callback.onSuccess(new KOrderInfo(innerOrderID, s, payInfo.getCustom_define(), "2"));
+                if (orderNo != null && orderNo.length() > 0) {
+                    callback.onSuccess(new KOrderInfo(innerOrderID, orderNo, payInfo.getCustom_define(), "2"));
                 } else {
                     callback.onFailed("支付失败");
                 }

@@ -60,7 +60,7 @@ public class PlatformAmigo extends AbsPlatform {
     private String submit_time = "";
 
     @Override
-    public void setParam(JSONObject data, boolean openFloat, boolean openLog) {
+    public void setParam(JSONObject data, boolean isLandscape, boolean isDebug) {
         try {
             // A missing key throws before any field is assigned, so all three keep their earlier
             // values.
@@ -232,7 +232,7 @@ public class PlatformAmigo extends AbsPlatform {
     private AmigoPayer.MyPayCallback mMyPayCallback;
 
     @Override
-    public void pay(String orderID, String s1, KPayInfo kPayInfo, final KPayCallback callback) {
+    public void pay(String orderID, String notifyUrl, KPayInfo kPayInfo, final KPayCallback callback) {
         KLog.d(KLog.Tag.KPLATFORM, "AmigoPlatform pay");
         // The orderID must have the form "<order id>//<submit time>", e.g. "A1//T9" gives orderId
         // "A1" and submit_time "T9". Without "//", indexOf returns -1 and substring(0, -1) throws.

@@ -129,11 +129,11 @@ public class PlatformHW extends AbsPlatform {
 					new IGameCallBack() {
 
 						@Override
-						public void onUpdateError(int arg0) {
+						public void onUpdateError(int code) {
 						}
 
 						@Override
-						public void onUpdateCheckFinished(UpdateInfo arg0) {
+						public void onUpdateCheckFinished(UpdateInfo info) {
 						}
 
 						@Override
@@ -141,7 +141,7 @@ public class PlatformHW extends AbsPlatform {
 						}
 
 						@Override
-						public void onShowFailed(int arg0) {
+						public void onShowFailed(int code) {
 						}
 
 						@Override
@@ -153,7 +153,7 @@ public class PlatformHW extends AbsPlatform {
 						}
 
 						@Override
-						public void onInitFailed(int arg0) {
+						public void onInitFailed(int code) {
 						}
 
 						@Override
@@ -161,7 +161,7 @@ public class PlatformHW extends AbsPlatform {
 						}
 
 						@Override
-						public void onHidenFailed(int arg0) {
+						public void onHidenFailed(int code) {
 						}
 
 						@Override

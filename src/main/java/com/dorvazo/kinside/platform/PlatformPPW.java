@@ -126,7 +126,7 @@ public class PlatformPPW extends AbsPlatform {
 	
 	//支付
 	@Override
-	public void pay(final String innerOrderID, final String extra, final KPayInfo payInfo, final KPayCallback callback) {
+	public void pay(final String innerOrderID, final String notifyUrl, final KPayInfo payInfo, final KPayCallback callback) {
 		Log.e("Kinside", "支付");
 		Log.e("Kinside", "参数：merchantid:"+merchantid+" merchantappid:"+merchantappid+" appid:"+appid+" payInfo.getGameUser_ID():"+payInfo.getGameUser_ID()+" innerOrderID:"+innerOrderID+" payInfo.getProduct_name()"+payInfo.getProduct_name()+" 钱:"+(int) (payInfo.getProduct_count() * payInfo.getProduct_price())+"payInfo.getServer_ID():"+payInfo.getServer_ID());
 

@@ -124,7 +124,7 @@ public class PlatformQidian extends AbsPlatform{
 	}
 
 	@Override
-	public void pay(final String innerOrderID, final String extra, final KPayInfo payInfo, final KPayCallback callback) {
+	public void pay(final String innerOrderID, final String notifyUrl, final KPayInfo payInfo, final KPayCallback callback) {
 
 		float amount = (float) (payInfo.getProduct_count() * payInfo.getProduct_price() * payInfo.getChange_rate());
 		

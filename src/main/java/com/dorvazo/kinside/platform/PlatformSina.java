@@ -103,7 +103,7 @@ public class PlatformSina extends AbsPlatform{
 	}
 
 	@Override
-	public void pay(String innerOrderID, String extra, KPayInfo payInfo, KPayCallback callback) {
+	public void pay(String innerOrderID, String notifyUrl, KPayInfo payInfo, KPayCallback callback) {
 		mPayCallback = callback;
 		mPayInfo = payInfo;
 		mInnerOrder = innerOrderID;
@@ -293,7 +293,7 @@ public class PlatformSina extends AbsPlatform{
 	
 	class PayDialogDismissListener implements DialogInterface.OnDismissListener {
 		@Override
-		public void onDismiss(DialogInterface arg0) {
+		public void onDismiss(DialogInterface dialog) {
 			if (mOrderId == null) {
 				mPayCallback.onFailed("取消支付");
 			}

@@ -188,11 +188,11 @@ public class PlatformSoGou extends AbsPlatform {
         loginCallback = callback;
 		mSogouGamePlatform.login(mActivity, new LoginCallbackListener() {
             @Override
-            public void loginSuccess(int status, UserInfo mUser) {
+            public void loginSuccess(int status, UserInfo user) {
                 isLogin = true;
                 // The numeric user id becomes a string, and the session key goes in the fourth
                 // slot.
-                loginCallback.onSuccess(new KUserInfo(""+String.valueOf(mUser.getUserId()), "", "", mUser.getSessionKey(), "", ""), null, false);
+                loginCallback.onSuccess(new KUserInfo(""+String.valueOf(user.getUserId()), "", "", user.getSessionKey(), "", ""), null, false);
 				// A refresh listener is registered on every successful login. Refreshed users go
 				// to the init callback's onSwitchUsered, so init must have run before login.
 				mSogouGamePlatform.addRefreshUserListener(new RefreshUserListener() {

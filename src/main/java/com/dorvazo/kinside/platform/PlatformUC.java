@@ -341,7 +341,7 @@ public class PlatformUC extends AbsPlatform {
 	public void exitPage(final KExitCallback callback) {
 		UCGameSDK.defaultSDK().exitSDK(this.mActivity, new UCCallbackListener<String>() {
             @Override
-            public void callback(int statuscode, String arg1) {
+            public void callback(int statuscode, String data) {
                 // Only -702 exits. -703 and any other code leave the game running with no
                 // callback.
                 if (-703 == statuscode) {
@@ -365,7 +365,7 @@ public class PlatformUC extends AbsPlatform {
 			UCGameSDK.defaultSDK().enterUserCenter(mActivity, new UCCallbackListener<String>() {
 				
 				@Override
-				public void callback(int statucode, String arg1) {
+				public void callback(int statucode, String data) {
 					
 				}
 			});

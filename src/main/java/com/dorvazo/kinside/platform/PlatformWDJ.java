@@ -148,8 +148,8 @@ public class PlatformWDJ extends AbsPlatform {
 
 		wandouGamesApi.isLoginned(new OnCheckLoginCompletedListener() {
 			@Override
-			public void onCheckCompleted(boolean arg0) {
-				isLogin = arg0;
+			public void onCheckCompleted(boolean loggedIn) {
+				isLogin = loggedIn;
 			}
 		});
 		if (isLogin && mUserInfo != null) {

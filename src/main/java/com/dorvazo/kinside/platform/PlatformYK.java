@@ -135,8 +135,8 @@ public class PlatformYK extends AbsPlatform{
 			}
 			
 			@Override
-			public void onFailed(String s) {
-				callback.initFailed(s);
+			public void onFailed(String reason) {
+				callback.initFailed(reason);
 			}
 		});
 		
@@ -194,8 +194,8 @@ public class PlatformYK extends AbsPlatform{
 				callback.onSuccess(order);
 			}
 			@Override
-			public void onFailed(String s) {
-				callback.onFailed(s);
+			public void onFailed(String reason) {
+				callback.onFailed(reason);
 			}
 		});
 	}
@@ -218,7 +218,7 @@ public class PlatformYK extends AbsPlatform{
 			}
 
 			@Override
-			public void onFailed(String s) {
+			public void onFailed(String reason) {
 			}
 		});
 	}

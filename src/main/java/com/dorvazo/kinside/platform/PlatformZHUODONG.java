@@ -56,9 +56,9 @@ public class PlatformZHUODONG extends AbsPlatform {
     private String storageFolderAbsolutePath;
 
     @Override
-    public void setParam(JSONObject platformParam, boolean isL, boolean isD) {
-        this.isLandscape = isL;
-        this.isDebug = isD;
+    public void setParam(JSONObject platformParam, boolean isLandscape, boolean isDebug) {
+        this.isLandscape = isLandscape;
+        this.isDebug = isDebug;
     }
 
     @Override

@@ -102,11 +102,11 @@ public class PlatformZSY extends AbsPlatform {
      * 接收传递过来的参数
      *
      * @param platformParam 中移游平台初始化的参数
-     * @param isL           竖屏：false 横屏：true
-     * @param isD           是否是Debug包
+     * @param isLandscape   竖屏：false 横屏：true
+     * @param isDebug       是否是Debug包
      */
     @Override
-    public void setParam(JSONObject platformParam, boolean isL, boolean isD) {
+    public void setParam(JSONObject platformParam, boolean isLandscape, boolean isDebug) {
         try {
             GameId = platformParam.getString("GameId");
             ServerId = platformParam.getString("ServerId");
@@ -122,8 +122,8 @@ public class PlatformZSY extends AbsPlatform {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.isLandscape = isL;
-        this.isDebug = isD;
+        this.isLandscape = isLandscape;
+        this.isDebug = isDebug;
     }
 
     /**
