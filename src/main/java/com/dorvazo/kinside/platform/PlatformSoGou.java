@@ -94,19 +94,19 @@ public class PlatformSoGou extends AbsPlatform {
 	}
 
 	@Override
-	public void onRestart(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onRestart(Activity activity) {
+		this.mActivity = activity;
 		
 	}
 
 	@Override
-	public void onStart(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onStart(Activity activity) {
+		this.mActivity = activity;
 	}
 
 	@Override
-	public void onResume(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onResume(Activity activity) {
+		this.mActivity = activity;
 		if(!isboolean){
 			mSogouGamePlatform.addRefreshUserListener(null);
 		}
@@ -121,25 +121,25 @@ public class PlatformSoGou extends AbsPlatform {
 	
 
 	@Override
-	public void onPause(Activity mActivity) {
-		this.mActivity = mActivity;		
+	public void onPause(Activity activity) {
+		this.mActivity = activity;		
 	}
 
 	@Override
-	public void onStop(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onStop(Activity activity) {
+		this.mActivity = activity;
 		
 	}
 
 	@Override
-	public void onDestory(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onDestory(Activity activity) {
+		this.mActivity = activity;
         mSogouGamePlatform.onTerminate();
     }
 
 	@Override
-	public void onActivityResult(Activity mActivity, int requestCode,int resultCode, Intent data) {
-		this.mActivity = mActivity;
+	public void onActivityResult(Activity activity, int requestCode,int resultCode, Intent data) {
+		this.mActivity = activity;
 	}
 
     @Override
@@ -147,7 +147,7 @@ public class PlatformSoGou extends AbsPlatform {
     }
 	
 	@Override
-	public void init(final Activity mActivity, final KPlatformInitCallback callback) {
+	public void init(final Activity activity, final KPlatformInitCallback callback) {
         mInitCallback = callback;
 		// Orientation is set before prepare() and init() so the SDK has it when it builds its
 		// screens.
@@ -157,10 +157,10 @@ public class PlatformSoGou extends AbsPlatform {
         config.gid = Gid; // Gid
         config.appKey = AppKey;// AppKey
         config.gameName = GameName;// 游戏名称
-        mSogouGamePlatform.prepare(mActivity,config);
+        mSogouGamePlatform.prepare(activity,config);
         mSogouGamePlatform.setPushEnable(false);  //不启用处理通知信息
 
-        mSogouGamePlatform.init(mActivity, new InitCallbackListener() {
+        mSogouGamePlatform.init(activity, new InitCallbackListener() {
             @Override
             public void initSuccess() {
                 callback.initSuccess();

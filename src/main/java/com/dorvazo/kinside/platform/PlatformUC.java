@@ -82,48 +82,48 @@ public class PlatformUC extends AbsPlatform {
 	}
 
 	@Override
-	public void onRestart(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onRestart(Activity activity) {
+		this.mActivity = activity;
 		
 	}
 
 	@Override
-	public void onStart(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onStart(Activity activity) {
+		this.mActivity = activity;
 	}
 
 	@Override
-	public void onResume(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onResume(Activity activity) {
+		this.mActivity = activity;
 	}
 	
 
 	@Override
-	public void onPause(Activity mActivity) {
-		this.mActivity = mActivity;		
+	public void onPause(Activity activity) {
+		this.mActivity = activity;		
 	}
 
 	@Override
-	public void onStop(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onStop(Activity activity) {
+		this.mActivity = activity;
 		
 	}
 
 	@Override
-	public void onDestory(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onDestory(Activity activity) {
+		this.mActivity = activity;
 	}
 
 	@Override
-	public void onActivityResult(Activity mActivity, int requestCode,int resultCode, Intent data) {
-		this.mActivity = mActivity;
+	public void onActivityResult(Activity activity, int requestCode,int resultCode, Intent data) {
+		this.mActivity = activity;
 	}
 
 	@Override
 	public void init(Application app, KPlatformInitCallback callback) {
 	}
 	@Override
-	public void init(final Activity mActivity, final KPlatformInitCallback callback) {
+	public void init(final Activity activity, final KPlatformInitCallback callback) {
         mInitCallback = callback;
         GameParamInfo gpi = new GameParamInfo();
         // parseInt throws NumberFormatException if setParam left cpid or gameid null or
@@ -177,7 +177,7 @@ public class PlatformUC extends AbsPlatform {
 			// The logout listener is registered before initSDK, so it is in place from the start.
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(logoutListener);// 设置sdk注销调用的监听者
 			
-			UCGameSDK.defaultSDK().initSDK(mActivity, UCLogLevel.DEBUG, isDebug, gpi,
+			UCGameSDK.defaultSDK().initSDK(activity, UCLogLevel.DEBUG, isDebug, gpi,
 					new UCCallbackListener<String>() {
                 @Override
                 public void callback(int code, String msg) {
