@@ -18,10 +18,10 @@ public class KInitDialog extends Dialog {
 		this.setOwnerActivity((Activity) context);
 	}
 
-	public static void test(final Activity dock) {
-		LayoutInflater.from(dock);
+	public static void test(final Activity activity) {
+		LayoutInflater.from(activity);
 
-		dock.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		activity.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Handler() binds to the calling thread's Looper, so this must run on a thread that has
 		// one.
 		Handler handler = new Handler();

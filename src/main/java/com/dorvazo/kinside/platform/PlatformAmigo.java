@@ -199,8 +199,8 @@ public class PlatformAmigo extends AbsPlatform {
                     String userId = (String) object.get(USER_ID);
                     String token = (String) object.get(ASSOCIATE_STRING);
                     String tn = (String) object.get(TELEPHONE_NUMBER);
-                    String sex = (String) object.get(NAME);
-                    KUserInfo userInfo = new KUserInfo(userId, tn, sex, token, null, null);
+                    String name = (String) object.get(NAME);
+                    KUserInfo userInfo = new KUserInfo(userId, tn, name, token, null, null);
                     callback.onSuccess(userInfo, null, false);
                 } catch (JSONException e) {
                     KBugDialog.test(mActivity, e.toString());

@@ -212,7 +212,7 @@ public class PlatformAnZhi extends AbsPlatform {
 						int value = j.optInt("code");
 						if (200 == value) {
 							String order_id= j.optString("order_id");
-							String product_id= j.optString("time");
+							String time= j.optString("time");
 							KOrderInfo kOrderInfo = new KOrderInfo(mOrderId, order_id,mPayInfo.getCustom_define(),"1");
 							Log.e("Kinside", "充值回调");
 							payCallback.onSuccess(kOrderInfo);

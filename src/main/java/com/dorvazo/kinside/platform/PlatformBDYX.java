@@ -43,7 +43,7 @@ public class PlatformBDYX extends AbsPlatform {
 	private Activity mActivity = null;
 	private String PakgeName;
 	private String productVersion;
-	boolean isboolean = true;
+	boolean loginAnswered = true;
 	KPlatformInitCallback kPlatformInitCallback;
 
 	private boolean isLandscape = true;
@@ -97,13 +97,13 @@ public class PlatformBDYX extends AbsPlatform {
 	public void onResume(Activity activity) {
 		mActivity = activity;
 		DKGameSDK.onResume(activity, appkey);
-		if (!isboolean) {
+		if (!loginAnswered) {
 			Handler handler = new Handler();
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					if (!isboolean) {
-						isboolean = true;
+					if (!loginAnswered) {
+						loginAnswered = true;
 						logincallBack.onFailed("登录失败");
 					}
 				}
@@ -189,7 +189,7 @@ public class PlatformBDYX extends AbsPlatform {
 	@Override
 	public void login(final KLoginCallback callback) {
 		logincallBack = callback;
-		isboolean = false;
+		loginAnswered = false;
 		DkPlatform.invokeActivity(mActivity, getLoginIntent(mActivity), new IDKSDKCallBack() {
 			@Override
 			public void onResponse(String response) {
@@ -212,11 +212,11 @@ public class PlatformBDYX extends AbsPlatform {
 				KLog.d(KLog.Tag.KPLATFORM, "用户登录状态:" + stateCode + " 用户姓名:" + userNmae + " 用户id:" + uid + " 用户sid:" + sessionid);
 				if (1021 == stateCode) {// 登陆成功
 					isLogin = true;
-					isboolean = true;
+					loginAnswered = true;
 					KLog.d(KLog.Tag.KLOGIN, "sUid=" + sUid + " " + sUserNmae);
 					callback.onSuccess(new KUserInfo(sUid, sUserNmae, null, sessionid, null, null), null, false);
 				} else if (1106 == stateCode) {// 用户取消登陆
-					isboolean = true;
+					loginAnswered = true;
 					Handler handler = new Handler();
 					Runnable runnable = new Runnable() {
 						@Override
@@ -226,7 +226,7 @@ public class PlatformBDYX extends AbsPlatform {
 					};
 					handler.postDelayed(runnable, 1000);
 				} else if (2005 == stateCode) {
-					isboolean = true;
+					loginAnswered = true;
 					Handler handler = new Handler();
 					Runnable runnable = new Runnable() {
 						@Override
@@ -236,7 +236,7 @@ public class PlatformBDYX extends AbsPlatform {
 					};
 					handler.postDelayed(runnable, 1000);
 				} else if (1004 == stateCode) {
-					isboolean = true;
+					loginAnswered = true;
 					Handler handler = new Handler();
 					Runnable runnable = new Runnable() {
 						@Override
@@ -275,9 +275,9 @@ public class PlatformBDYX extends AbsPlatform {
 	@Override
 	public void pay(final String innerOrderID, String notifyUrl, final KPayInfo payInfo, final KPayCallback callback) {
 		final int payprice = (int) (payInfo.getProduct_count() * payInfo.getProduct_price());
-		final int remitfee = payInfo.getProduct_count();//比例
+		final int exchangeRatio = payInfo.getProduct_count();//比例
 		KLog.d(KLog.Tag.KPAY, payprice + "");
-		DkPlatform.invokeActivity(mActivity, getRechargeIntent(payprice, remitfee, payInfo.getProduct_name(), innerOrderID, sUid, mActivity), new IDKSDKCallBack() {
+		DkPlatform.invokeActivity(mActivity, getRechargeIntent(payprice, exchangeRatio, payInfo.getProduct_name(), innerOrderID, sUid, mActivity), new IDKSDKCallBack() {
 			@Override
 			public void onResponse(String params) {
 				try {

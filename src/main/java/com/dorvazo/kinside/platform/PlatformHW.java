@@ -316,9 +316,9 @@ public class PlatformHW extends AbsPlatform {
 			paramsMap.put("productName", payInfo.getProduct_name());
 			paramsMap.put("requestId", randomString);
 			paramsMap.put("userID", paykey);
-			String sign = HuaweiPayUtil.getSignData(paramsMap);
+			String signData = HuaweiPayUtil.getSignData(paramsMap);
 			String privateKey = RSA_PRIVATE;
-			String signResult = Rsa.sign(sign, privateKey);
+			String signResult = Rsa.sign(signData, privateKey);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("amount", amount+"0");
 			map.put("applicationID", appid);

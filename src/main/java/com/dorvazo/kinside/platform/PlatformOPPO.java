@@ -53,12 +53,12 @@ public class PlatformOPPO extends AbsPlatform {
 		try {
 			String appkey =param.getString("AppKey");
 			String secretkey =param.getString("AppSecret");
-			// IsLandscape holds the opposite of the argument, true meaning portrait, because it is
+			// isPortrait holds the opposite of the argument, true meaning portrait, because it is
 			// passed on as GameCenterSettings.isOritationPort.
 			if (isLandscape==true) {
-				IsLandscape = false;
+				isPortrait = false;
 			}else{
-				IsLandscape = true;
+				isPortrait = true;
 			}
 			PayCallBackUrl = param.getString("PayCallBackUrl");
 			GameID = param.getString("GameID");
@@ -198,7 +198,7 @@ public class PlatformOPPO extends AbsPlatform {
         // These static settings are set after the settings object is built and before
         // GameCenterSDK.init runs.
         GameCenterSettings.isDebugModel = false;
-        GameCenterSettings.isOritationPort = IsLandscape;
+        GameCenterSettings.isOritationPort = isPortrait;
         GameCenterSettings.proInnerSwitcher = false;
         
         GameCenterSDK.init(gameCenterSettings,activity);
@@ -400,7 +400,7 @@ public class PlatformOPPO extends AbsPlatform {
 	public void showBalance() {
 		
 	}
-	private boolean IsLandscape;
+	private boolean isPortrait;
 	String GameID;
 	String PayCallBackUrl;
 	private String pcustom;

@@ -379,7 +379,7 @@ public class PlatformVIVO extends AbsPlatform {
 		mPayInfo = payInfo;
 		payCallback = callback;
 		mInnerOrderID = innerOrderID;
-		final String privateking = appkey;
+		final String signKey = appkey;
 		final double money = payInfo.getProduct_count() * payInfo
 				.getProduct_price();
 		final String notifyurl = notifyUrl;
@@ -413,7 +413,7 @@ public class PlatformVIVO extends AbsPlatform {
 				params.put("orderTitle", payInfo.getProduct_name());
 				params.put("orderDesc", uid);
 
-				String buildReq = VivoSignUtils.buildReq(params, privateking);
+				String buildReq = VivoSignUtils.buildReq(params, signKey);
 
 				Map<String, String> params1 = new HashMap<String, String>();
 				params1.put("buildReq", buildReq);
@@ -421,11 +421,11 @@ public class PlatformVIVO extends AbsPlatform {
 				try {
 					new KHttpClient();
 					Log.e("Kinside", orderUrl + "?" + buildReq);
-					HttpGet httpPost = new HttpGet(
+					HttpGet httpGet = new HttpGet(
 							orderUrl + "?"
 									+ buildReq);
 					HttpClient client = new DefaultHttpClient();
-					HttpResponse response = client.execute(httpPost);
+					HttpResponse response = client.execute(httpGet);
 					int statusCodes = response.getStatusLine().getStatusCode();
 					if (statusCodes == 200) {
 						HttpEntity entity = response.getEntity();
@@ -443,12 +443,12 @@ public class PlatformVIVO extends AbsPlatform {
 						writer.close();
 						JSONObject json = new JSONObject(jsonString);
 						if (Integer.parseInt(json.getString("respCode")) == 200) {
-							String sn = json.getString("signature");
+							String signature = json.getString("signature");
 							String vivoSignature = json
 									.getString("vivoSignature");
 							String vivoOrder = json.getString("vivoOrder");
 							double orderAmount = json.getDouble("orderAmount");
-							Log.e("Kinside", "signature:" + sn
+							Log.e("Kinside", "signature:" + signature
 									+ " vivoSignature:" + vivoSignature
 									+ " vivoOrder:" + vivoOrder
 									+ " orderAmount:" + orderAmount);

@@ -53,9 +53,9 @@ public class PlatformYYH extends AbsPlatform {
 			boolean bEnableLog) {
 		try {
 			String appId = json.getString("PayAppId");
-			String deviceId = json.getString("PayAppKey");
+			String appKey = json.getString("PayAppKey");
 			appid = appId;
-			appkey = deviceId;
+			appkey = appKey;
 			KLog.e(KLog.Tag.KPLATFORM,"appId:"+ appId);
 			KLog.e(KLog.Tag.KPLATFORM,"appkey: ***");
 

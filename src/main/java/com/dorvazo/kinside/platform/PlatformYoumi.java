@@ -60,12 +60,12 @@ public class PlatformYoumi extends AbsPlatform {
 			boolean bEnableLog) {
 		try {
 			String appId = json.getString("AppId");
-			String deviceId = json.getString("AppSecret");
+			String appSecret = json.getString("AppSecret");
 			KLog.d(KLog.Tag.KPLATFORM,"appId:"+ appId);
 			KLog.d(KLog.Tag.KPLATFORM,"appsecret: ***");
 
 			mAppId = appId;
-			mAppsecret = deviceId;
+			mAppsecret = appSecret;
 			
 			pcustom = json.getString("pcustom");
 			
