@@ -184,17 +184,17 @@ public class Platform360 extends AbsPlatform {
 							String authorizationCode = datajson
 									.optString("access_token");
 
-							JSONObject obj = new JSONObject();
+							JSONObject jsonExt = new JSONObject();
 							// The access token goes to the caller under the key "code", the same
 							// constant sent as response_type.
-							obj.put(RESPONSE_TYPE_CODE, authorizationCode);
+							jsonExt.put(RESPONSE_TYPE_CODE, authorizationCode);
 
 							Log.e("code=", TextUtils.isEmpty(authorizationCode) ? "empty" : "received");
 							mUserInfo = new KUserInfo(null, null, null,
 									authorizationCode, null, null);
 
 							// 在这里向客户端传递UserInfo和auth code
-							callback.onSuccess(mUserInfo, obj, true);
+							callback.onSuccess(mUserInfo, jsonExt, true);
 
 							// 直接显示一个悬浮框
 							showFloatBar();
@@ -540,17 +540,17 @@ public class Platform360 extends AbsPlatform {
 
 	@Override
 	public void realNameSignIn() {
-		Bundle reslut = new Bundle();
-		reslut.putBoolean("screen_orientation",
+		Bundle extras = new Bundle();
+		extras.putBoolean("screen_orientation",
 				isLandscape);
-		reslut.putBoolean("login_bg_transparent", true);
+		extras.putBoolean("login_bg_transparent", true);
 		// Needs mUserInfo from a successful login.
-		reslut.putString("qihoo_user_id", mUserInfo.getUser_ID());
+		extras.putString("qihoo_user_id", mUserInfo.getUser_ID());
 		// 功能号
-		reslut.putInt("function_code", 260);
+		extras.putInt("function_code", 260);
 
 		Intent intent = new Intent(mActivity, ContainerActivity.class);
-		intent.putExtras(reslut);
+		intent.putExtras(extras);
 		Matrix.invokeActivity(mActivity, intent, new IDispatcherCallback() {
 			@Override
 			public void onFinished(String data) {

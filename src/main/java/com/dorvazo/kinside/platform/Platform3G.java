@@ -335,15 +335,15 @@ public class Platform3G extends AbsPlatform {
     @Override
     public String ProductVersion() {
         /** 游戏版本号 */
-        String v = null;
+        String versionName = null;
         // Reads versionName of the app's own package through mActivity. Returns null if the lookup
         // fails.
         try {
             PackageInfo pi = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
-            v = pi.versionName;
+            versionName = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return v;
+        return versionName;
     }
 }

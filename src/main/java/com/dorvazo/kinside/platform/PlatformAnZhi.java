@@ -175,24 +175,24 @@ public class PlatformAnZhi extends AbsPlatform {
 			public void onCallback(CPInfo cpInfo, String result) {
 				Log.e("Kinside", "回调支付");
 				try {
-					JSONObject j = new JSONObject(result);
-					String key = j.optString("callback_key");
+					JSONObject json = new JSONObject(result);
+					String key = json.optString("callback_key");
 					if ("key_login".equals(key)) {
 						loginPending = false;
-						final int value = j.optInt("code");
-						String desc = j.optString("code_desc");
+						final int value = json.optInt("code");
+						String desc = json.optString("code_desc");
 						if(value==200){
-							String uid = j.optString("uid");
-							String loginName = j.optString("login_name");
-							String sid = j.optString("sid");
+							String uid = json.optString("uid");
+							String loginName = json.optString("login_name");
+							String sid = json.optString("sid");
 							isLogin = true;
 							initiativePlatformLogout = false;
-							KLog.d(KLog.Tag.KPLATFORM,"uid:"+j.optString("uid")+"login_name:"+j.optString("login_name")+"sid:"+j.optString("sid"));
+							KLog.d(KLog.Tag.KPLATFORM,"uid:"+json.optString("uid")+"login_name:"+json.optString("login_name")+"sid:"+json.optString("sid"));
 
 							JSONObject tokenObj = new JSONObject();
 							try {
-								tokenObj.put("uid", j.optString("uid"));
-								tokenObj.put("token", j.optString("sid"));
+								tokenObj.put("uid", json.optString("uid"));
+								tokenObj.put("token", json.optString("sid"));
 							} catch (Exception e) {
 								e.printStackTrace();
 								KBugDialog.test(mActivity, e.toString());
@@ -200,7 +200,7 @@ public class PlatformAnZhi extends AbsPlatform {
 
 							isLogin = true;
 							// 回调
-							KUserInfo kUserInfo = new KUserInfo(j.optString("uid"), j.optString("login_name"), null, j.optString("sid"), null, null);
+							KUserInfo kUserInfo = new KUserInfo(json.optString("uid"), json.optString("login_name"), null, json.optString("sid"), null, null);
 							loginCallback.onSuccess(kUserInfo, null, false);
 
 						}else{
@@ -209,10 +209,10 @@ public class PlatformAnZhi extends AbsPlatform {
 							loginCallback.onFailed(desc);
 						}
 					} else if ("key_pay".equals(key)) {
-						int value = j.optInt("code");
+						int value = json.optInt("code");
 						if (200 == value) {
-							String order_id= j.optString("order_id");
-							String time= j.optString("time");
+							String order_id= json.optString("order_id");
+							String time= json.optString("time");
 							KOrderInfo kOrderInfo = new KOrderInfo(mOrderId, order_id,mPayInfo.getCustom_define(),"1");
 							Log.e("Kinside", "充值回调");
 							payCallback.onSuccess(kOrderInfo);
@@ -390,24 +390,24 @@ public class PlatformAnZhi extends AbsPlatform {
 		public void onOfficialLoginResult(String userinfo) {
 			Log.e("Kinside", "切换账号3");
 			try {
-				JSONObject j = new JSONObject(userinfo);
-				String key = j.optString("callback_key");
+				JSONObject json = new JSONObject(userinfo);
+				String key = json.optString("callback_key");
 				if ("key_login".equals(key)) {
 					loginPending = false;
-					final int value = j.optInt("code");
-					String desc = j.optString("code_desc");
+					final int value = json.optInt("code");
+					String desc = json.optString("code_desc");
 					if(value==200){
-						String uid = j.optString("uid");
-						String loginName = j.optString("login_name");
-						String sid = j.optString("sid");
+						String uid = json.optString("uid");
+						String loginName = json.optString("login_name");
+						String sid = json.optString("sid");
 						isLogin = true;
 						initiativePlatformLogout = false;
-						KLog.d(KLog.Tag.KPLATFORM,"uid:"+j.optString("uid")+"login_name:"+j.optString("login_name")+"sid:"+j.optString("sid"));
+						KLog.d(KLog.Tag.KPLATFORM,"uid:"+json.optString("uid")+"login_name:"+json.optString("login_name")+"sid:"+json.optString("sid"));
 
 						JSONObject tokenObj = new JSONObject();
 						try {
-							tokenObj.put("uid", j.optString("uid"));
-							tokenObj.put("token", j.optString("sid"));
+							tokenObj.put("uid", json.optString("uid"));
+							tokenObj.put("token", json.optString("sid"));
 						} catch (Exception e) {
 							e.printStackTrace();
 							KBugDialog.test(mActivity, e.toString());
@@ -415,7 +415,7 @@ public class PlatformAnZhi extends AbsPlatform {
 
 						isLogin = true;
 						// 回调
-						KUserInfo kUserInfo = new KUserInfo(j.optString("uid"), j.optString("login_name"), null, j.optString("sid"), null, null);
+						KUserInfo kUserInfo = new KUserInfo(json.optString("uid"), json.optString("login_name"), null, json.optString("sid"), null, null);
 						loginCallback.onSuccess(kUserInfo, null, false);
 
 					}else{

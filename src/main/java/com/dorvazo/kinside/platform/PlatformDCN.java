@@ -51,7 +51,7 @@ public class PlatformDCN extends AbsPlatform {
     private String url = null;
     private String order;
     private Downjoy downjoy;
-    private String buf;
+    private String failureMessage;
 
     /**
      * The keys are read in order, so a missing one leaves the later fields null. For example, no
@@ -207,8 +207,8 @@ public class PlatformDCN extends AbsPlatform {
             public void onError(Error error) {
                 super.onError(error);
                 //发生错误回调方法
-                buf = "网络错误";
-                callback.onFailed(buf);
+                failureMessage = "网络错误";
+                callback.onFailed(failureMessage);
             }
 
             // An account switch from the login dialog only calls super. The game is not told here,
@@ -273,9 +273,9 @@ public class PlatformDCN extends AbsPlatform {
                         super.onError(error);
                         // The caller gets only this fixed text; the Error details are not passed
                         // on.
-                        buf = "当乐错误";
+                        failureMessage = "当乐错误";
                         error.getMessage();
-                        callback.onFailed(buf);
+                        callback.onFailed(failureMessage);
                     }
                 });
     }

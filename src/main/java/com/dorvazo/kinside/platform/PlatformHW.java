@@ -89,7 +89,7 @@ public class PlatformHW extends AbsPlatform {
 	private String productVersion;
 
 	// 客户端初始化
-	private InitParams p;
+	private InitParams initParams;
 
 	// 华为帐号开放接口
 	private IHwIDOpenSDK hwId;
@@ -125,7 +125,7 @@ public class PlatformHW extends AbsPlatform {
 	public void init(final Activity act, final KPlatformInitCallback callback) {
 		GameBoxUtil.microActivity = act;
 		if (GameBoxUtil.checkBuoyPluginLoad()) {
-			p = new InitParams(appid, paykey, appkey,
+			initParams = new InitParams(appid, paykey, appkey,
 					new IGameCallBack() {
 
 						@Override
@@ -168,8 +168,8 @@ public class PlatformHW extends AbsPlatform {
 						public void onDestoryed() {
 						}
 					});
-			GlobalParam.hwBuoy.init(act, p);
-			gb=new BroadcastReceiver() {
+			GlobalParam.hwBuoy.init(act, initParams);
+			userChangeReceiver=new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					String action = intent.getAction();
@@ -196,7 +196,7 @@ public class PlatformHW extends AbsPlatform {
 			};
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.huawei.gamebox.changeUserLogin");
-			act.registerReceiver(gb, filter);
+			act.registerReceiver(userChangeReceiver, filter);
 
 			callback.initSuccess();
 			GameBoxUtil.checkPayPluginLoad();
@@ -207,7 +207,7 @@ public class PlatformHW extends AbsPlatform {
 	long uid;
 	String username;
 	String token;
-	 BroadcastReceiver gb;
+	 BroadcastReceiver userChangeReceiver;
 
 	public static final int PAY_RESULT = 1000;
 
@@ -223,7 +223,7 @@ public class PlatformHW extends AbsPlatform {
 	public void login(final KLoginCallback callback) {
 		mcallback=callback;
 		if (GameBoxUtil.checkAccountPluginLoad()) {	
-			Bundle sb=new Bundle();
+			Bundle options=new Bundle();
 	
 				Handler h = new Handler();
 				   h.postDelayed(new Runnable() {
@@ -236,8 +236,8 @@ public class PlatformHW extends AbsPlatform {
 									mcallback.onFailed("登录失败！ \n userInfo为空");
 								}else{
 									// 登录状态：1 表示成功
-									String s=(String)userInfo.get("loginStatus");
-									if ("1".equals(s)) {
+									String loginStatus=(String)userInfo.get("loginStatus");
+									if ("1".equals(loginStatus)) {
 										isLogin=true;
 										System.out.println("当前登录用户:"+userInfo.get("userName") +
 												 " 用户ID" + userInfo.get("userID"));
@@ -254,7 +254,7 @@ public class PlatformHW extends AbsPlatform {
 									}
 							    }
 							}        	
-			        	},sb);
+			        	},options);
 						//显示登陆界面 			
 						GlobalParam.hwId.login(new Bundle()); 
 				    }
@@ -481,8 +481,8 @@ public class PlatformHW extends AbsPlatform {
 			GlobalParam.hwId.releaseResouce(); // 释放资源
 		}
 
-		if (gb != null) {
-			mActivity.unregisterReceiver(gb);
+		if (userChangeReceiver != null) {
+			mActivity.unregisterReceiver(userChangeReceiver);
 		}
 	}
 
@@ -505,13 +505,13 @@ public class PlatformHW extends AbsPlatform {
 	
 	@Override
 	public String ProductVersion() {
-		String s = null;
+		String versionName = null;
 		try {
-			s=mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(),0).versionName;
+			versionName=mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(),0).versionName;
 		} catch(PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return s;
+		return versionName;
 	}
 
 	@Override
@@ -538,10 +538,10 @@ public class PlatformHW extends AbsPlatform {
 					payResp.remove("returnCode");
 					String sign = payResp.remove("sign");
 					String noSigna = HuaweiPayUtil.getSignData(payResp);
-					boolean s = Rsa.doCheck(noSigna, sign, RSA_PUBLIC);
-					String o=(String)payResp.get("orderID");
-					if(s) {
-						OrderInfo=new KOrderInfo(orderID,o,payIfo.getCustom_define(),"1");
+					boolean signatureValid = Rsa.doCheck(noSigna, sign, RSA_PUBLIC);
+					String platformOrderId=(String)payResp.get("orderID");
+					if(signatureValid) {
+						OrderInfo=new KOrderInfo(orderID,platformOrderId,payIfo.getCustom_define(),"1");
 						paycallback.onSuccess(OrderInfo);
 					} else {
 						paycallback.onFailed("支付失败");

@@ -311,13 +311,13 @@ public class PlatformJF extends AbsPlatform {
 
 	@Override
 	public String ProductVersion() {
-		String s = null;
+		String versionName = null;
 		try {
-			s=mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(),0).versionName;
+			versionName=mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(),0).versionName;
 		} catch(PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return s;
+		return versionName;
 	}
 
 

@@ -411,35 +411,35 @@ public class PlatformND extends AbsPlatform {
         NdMiscCallbackListener.OnPayProcessListener onPayProcessListener = new NdMiscCallbackListener.OnPayProcessListener() {
             @Override
             public void finishPayProcess(int resultCode) {
-                String buf = null;
+                String message = null;
                 if (resultCode == 0) {
-                    buf = "购买成功";
+                    message = "购买成功";
                     // Status "1" marks a confirmed purchase. -6004 and -4004 mean the order was
                     // submitted but not confirmed; those are reported as unknown results with
                     // status "2".
                     KOrderInfo order = new KOrderInfo(innerOrderID, null, payInfo.getCustom_define(), "1");
                     callback.onSuccess(order);
                 }else if (resultCode == -6004) {
-                    buf = "订单已提交，充值短信已发送";
+                    message = "订单已提交，充值短信已发送";
                     KOrderInfo order = new KOrderInfo(innerOrderID, null, payInfo.getCustom_define(), "2");
                     callback.onUnknownResult(order);
                 }  else if (resultCode == -4004) {
-                    buf = "订单已提交";
+                    message = "订单已提交";
                     KOrderInfo order = new KOrderInfo(innerOrderID, null, payInfo.getCustom_define(), "2");
                     callback.onUnknownResult(order);
                 } else if (resultCode == -18004) {
-                    buf = "购买取消";
-                    callback.onFailed(buf);
+                    message = "购买取消";
+                    callback.onFailed(message);
                 } else if (resultCode == -18003) {
-                    buf = "购买失败";
-                    callback.onFailed(buf);
+                    message = "购买失败";
+                    callback.onFailed(message);
                 } else{
-                    buf = "购买失败";
-                    callback.onFailed(buf);
+                    message = "购买失败";
+                    callback.onFailed(message);
                 }
 
                 // A toast shows the outcome message for every result code.
-                KLog.showToast(resumeActivity, buf);
+                KLog.showToast(resumeActivity, message);
             }
 
         };

@@ -151,7 +151,7 @@ public class PlatformYYH extends AbsPlatform {
 			mBar.hide();
 		}
 		AccountManager.openYYHLoginActivity(mActivity, 0, new CallBackListener() {
-			boolean isMsg = false;
+			boolean answered = false;
 			
 			@Override
 			public void onLoginSuccess(Activity activity, Account account) {
@@ -174,13 +174,13 @@ public class PlatformYYH extends AbsPlatform {
 				boolean actived = account.actived;
 				isLogin=true;
 				KUserInfo kinfo = new KUserInfo(userid + "", userName, nickName, ticket, null, avatarUrl);
-				if (!isMsg) {
-					isMsg = true;
+				if (!answered) {
+					answered = true;
 					mCallback = null;
 					callback.onSuccess(kinfo, null, false);
 				}
 				mBar = new YYHToolBar(mActivity, 2, 0, 1, false,
-						acl, true, acosl, true);
+						accountCenterListener, true, openShopListener, true);
 				if(mBar!=null){
 					mBar.show();
 				}
@@ -190,8 +190,8 @@ public class PlatformYYH extends AbsPlatform {
 			@Override
 			public void onLoginError(Activity activity,LoginErrorMsg errorCode) {
 				isLogin=false;
-				if (!isMsg) {
-					isMsg = true;
+				if (!answered) {
+					answered = true;
 					mCallback = null;
 					callback.onFailed(errorCode.toString());
 					activity.finish();
@@ -201,8 +201,8 @@ public class PlatformYYH extends AbsPlatform {
 			@Override
 			public void onError(Activity activity, ErrorMsg errorMsg) {
 				isLogin=false;
-				if (!isMsg) {
-					isMsg = true;
+				if (!answered) {
+					answered = true;
 					mCallback = null;
 					callback.onFailed(errorMsg.toString());
 				}
@@ -238,7 +238,7 @@ public class PlatformYYH extends AbsPlatform {
 	
 	@Override
 	public void userCenter() {
-		AccountManager.openYYHAccountCenter(mActivity, 0, true, acl, null);
+		AccountManager.openYYHAccountCenter(mActivity, 0, true, accountCenterListener, null);
 	}
 	
 	
@@ -297,7 +297,7 @@ public class PlatformYYH extends AbsPlatform {
 		
 	}
 
-	AccountCenterListener acl = new AccountCenterListener() {
+	AccountCenterListener accountCenterListener = new AccountCenterListener() {
 		
 		@Override
 		public void onLogout() {
@@ -327,7 +327,7 @@ public class PlatformYYH extends AbsPlatform {
 		}
 	};
 	
-	AccountCenterOpenShopListener acosl = new AccountCenterOpenShopListener() {
+	AccountCenterOpenShopListener openShopListener = new AccountCenterOpenShopListener() {
 
 		@Override
 		public boolean openShop(Activity accountCenterActivity) {

@@ -63,7 +63,7 @@ public class PlatformYYHTest {
 		h.platform.userCenter();
 		h.idle();
 		assertEquals("switch:" + AccountManager.getCurrentUser().userId, h.last());
-		((PlatformYYH) h.platform).acosl.openShop(h.activity); // the shop entry keeps the player signed in
+		((PlatformYYH) h.platform).openShopListener.openShop(h.activity); // the shop entry keeps the player signed in
 		assertEquals("switch:" + AccountManager.getCurrentUser().userId, h.last());
 		System.setProperty(StandIn.ACCOUNT_PROPERTY, "");
 		h.platform.userCenter();
