@@ -539,7 +539,7 @@ public class PlatformHW extends AbsPlatform {
 					String sign = payResp.remove("sign");
 					String noSigna = HuaweiPayUtil.getSignData(payResp);
 					boolean signatureValid = Rsa.doCheck(noSigna, sign, RSA_PUBLIC);
-					String platformOrderId=(String)payResp.get("orderID");
+					String platformOrderId=payResp.get("orderID");
 					if(signatureValid) {
 						OrderInfo=new KOrderInfo(orderID,platformOrderId,payIfo.getCustom_define(),"1");
 						paycallback.onSuccess(OrderInfo);

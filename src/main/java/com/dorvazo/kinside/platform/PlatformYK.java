@@ -153,7 +153,7 @@ public class PlatformYK extends AbsPlatform{
 				String userName = ykGameUser.getUserName();	
 				isLogin = true;
 				KUserInfo userInfo = new KUserInfo(null, userName, null, sid, null, null);
-				callback.onSuccess(userInfo,(JSONObject) null, false); //用户登陆成功
+				callback.onSuccess(userInfo, null, false); //用户登陆成功
 			}
 			public void onFailed(String failReason) {		
 				isLogin = false;

@@ -363,7 +363,7 @@ public class PlatformYYH extends AbsPlatform {
 		// 总金额 price 为分单位
 		mPay.addParam("price", priceInt);
 		// 透传参数
-		mPay.addParam("cpprivateinfo",(int) userid);
+		mPay.addParam("cpprivateinfo", userid);
 
 		KLog.e(KLog.Tag.KPLATFORM, "回调地址:" + notifyUrl
 				+ " appid:" + appid
