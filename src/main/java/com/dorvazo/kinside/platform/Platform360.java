@@ -217,7 +217,6 @@ public class Platform360 extends AbsPlatform {
 	@Override
 	public void logout(KLogoutCallback callback) {
 		KLog.d(KLog.Tag.KPLATFORM, "platform360 logout");
-		Bundle bundle = new Bundle();
 		// Only local state changes; the SDK is not called, and success is always reported.
 		isLogin = false;
 		// do nothing,finish
@@ -298,47 +297,19 @@ public class Platform360 extends AbsPlatform {
 		extras.putBoolean("screen_orientation",
 				isLandScape);
 
-		String token = null;
-		String qihooUserId = null;
-		String amount = null;
-		String rate = null;
-		String productName = null;
-		String productId = null;
-		String notifyUri = null;
-		String appName = null;
-		String appUserName = null;
-		String appUserId = null;
-		String cpOrderId = null;
-		String extInfo = null;
-		String extUrl = null;
-
-		token = pay.getAccessToken();
-		qihooUserId = pay.getQihooUserId();
-		amount = pay.getMoneyAmount();
-		rate = pay.getExchangeRate();
-		productName = pay.getProductName();
-		productId = pay.getProductId();
-		notifyUri = pay.getNotifyUri();
-		appName = pay.getAppName();
-		appUserName = pay.getAppUserName();
-		appUserId = pay.getAppUserId();
-		cpOrderId = pay.getAppOrderId();
-		extInfo = pay.getAppExt1();
-		extUrl = pay.getAppExt2();
-
-		extras.putString("access_token", token);
-		extras.putString("qihoo_user_id", qihooUserId);
-		extras.putString("amount", amount);
-		extras.putString("rate", rate);
-		extras.putString("product_name", productName);
-		extras.putString("product_id", productId);
-		extras.putString("notify_uri", notifyUri);
-		extras.putString("app_name", appName);
-		extras.putString("app_user_name", appUserName);
-		extras.putString("app_user_id", appUserId);
-		extras.putString("app_order_id", cpOrderId);
-		extras.putString("app_ext_1", extInfo);
-		extras.putString("app_ext_2", extUrl);
+		extras.putString("access_token", pay.getAccessToken());
+		extras.putString("qihoo_user_id", pay.getQihooUserId());
+		extras.putString("amount", pay.getMoneyAmount());
+		extras.putString("rate", pay.getExchangeRate());
+		extras.putString("product_name", pay.getProductName());
+		extras.putString("product_id", pay.getProductId());
+		extras.putString("notify_uri", pay.getNotifyUri());
+		extras.putString("app_name", pay.getAppName());
+		extras.putString("app_user_name", pay.getAppUserName());
+		extras.putString("app_user_id", pay.getAppUserId());
+		extras.putString("app_order_id", pay.getAppOrderId());
+		extras.putString("app_ext_1", pay.getAppExt1());
+		extras.putString("app_ext_2", pay.getAppExt2());
 
 		extras.putInt("function_code", 1025);
 
@@ -373,9 +344,8 @@ public class Platform360 extends AbsPlatform {
 
 		// price 默认单位是 元，例如1，就是1元，此处乘以100，则change 是按照分账户消费，20就是 0.2元。
 		int change = (int) Math.round(count * price * 100);
-		String pay_changeString = String.valueOf(change);
 
-		qihooPay.setMoneyAmount(pay_changeString);
+		qihooPay.setMoneyAmount(String.valueOf(change));
 		qihooPay.setExchangeRate(changeRate);
 		qihooPay.setProductName(name);
 		qihooPay.setProductId(productID);

@@ -184,13 +184,11 @@ public class PlatformDCN extends AbsPlatform {
                 String userName = bundle.getString("dj_username");//用户账号名
                 String nickName = bundle.getString("dj_nickname");//用户昵称
                 String token = bundle.getString("dj_token");
-                String sign = null;
-                String extinfo = null;
                 // mUserInfo gets an empty KUserInfo; the object handed to the callback is a
                 // separate instance built from the bundle.
                 mUserInfo = new KUserInfo();
-                // sign and extinfo are always null for this platform.
-                callback.onSuccess(new KUserInfo(memberId, userName, nickName, token, sign, extinfo), null, false);
+                // The e-mail and avatar are always null for this platform.
+                callback.onSuccess(new KUserInfo(memberId, userName, nickName, token, null, null), null, false);
 
             }
 
@@ -198,8 +196,7 @@ public class PlatformDCN extends AbsPlatform {
             public void onLoginError(DownjoyError error) {
                 super.onLoginError(error);
                 //登录错误回调方法
-                String errormesses = error.getMErrorMessage();
-                callback.onFailed(errormesses);
+                callback.onFailed(error.getMErrorMessage());
 
             }
 
@@ -264,8 +261,7 @@ public class PlatformDCN extends AbsPlatform {
                     @Override
                     public void onPaymentError(DownjoyError error, String message) {
                         super.onPaymentError(error, message);
-                        String errorMessage = error.getMErrorMessage();
-                        callback.onFailed(errorMessage);
+                        callback.onFailed(error.getMErrorMessage());
                     }
 
                     @Override

@@ -317,8 +317,7 @@ public class PlatformHW extends AbsPlatform {
 			paramsMap.put("requestId", randomString);
 			paramsMap.put("userID", paykey);
 			String signData = HuaweiPayUtil.getSignData(paramsMap);
-			String privateKey = RSA_PRIVATE;
-			String signResult = Rsa.sign(signData, privateKey);
+			String signResult = Rsa.sign(signData, RSA_PRIVATE);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("amount", amount+"0");
 			map.put("applicationID", appid);
@@ -410,12 +409,7 @@ public class PlatformHW extends AbsPlatform {
 
 	}
 
-	public void notifyZone(String sn, String sid, String rid) {
-
-		String serverName = sn;
-		String serverID = sid;
-		String roleID = rid;
-
+	public void notifyZone(String serverName, String serverID, String roleID) {
 		if (serverName != null && serverID != null && !serverName.equals(roleID)
 				&& !notifyZoned) {
 

@@ -114,8 +114,7 @@ public class PlatformJF extends AbsPlatform {
 			}
 			@Override
 			public void onError(int returnType) {
-				String buff = "登录失败";
-				callback.onFailed(buff);
+				callback.onFailed("登录失败");
 			}
 		});
 
@@ -237,12 +236,7 @@ public class PlatformJF extends AbsPlatform {
 
 	}
 
-	public void notifyZone(String sn, String sid, String rid) {
-
-		String serverName = sn;
-		String serverID = sid;
-		String roleID = rid;
-
+	public void notifyZone(String serverName, String serverID, String roleID) {
 		if (serverName != null && serverID != null && !serverName.equals(roleID)
 				&& !notifyZoned) {
 

@@ -250,13 +250,11 @@ public class PlatformND extends AbsPlatform {
                     mUserInfo = new KUserInfo(mPlatform.getLoginUin(), mPlatform.getLoginNickName(), null, mPlatform.getSessionId(), "", "");
                     callback.onSuccess(mUserInfo, null, false);
                 } else if (resultCode == -12) {
-                    String buf = "登录取消";
-                    callback.onFailed(buf);
+                    callback.onFailed("登录取消");
                 } else {
                     // 登录失败
 
-                    String buf = "登录失败，错误代码：" + resultCode;
-                    callback.onFailed(buf);
+                    callback.onFailed("登录失败，错误代码：" + resultCode);
                 }
             }
 

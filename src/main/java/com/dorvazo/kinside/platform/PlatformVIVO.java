@@ -382,9 +382,8 @@ public class PlatformVIVO extends AbsPlatform {
 		final String signKey = appkey;
 		final double money = payInfo.getProduct_count() * payInfo
 				.getProduct_price();
-		final String notifyurl = notifyUrl;
 		Log.e("Kinside", "userid:" + uid
-				+ " appid:" + appid + "notifyurl:" + notifyurl + " money:"
+				+ " appid:" + appid + "notifyurl:" + notifyUrl + " money:"
 				+ money);
 		new Thread() {
 			private String updateDouble;
@@ -407,7 +406,7 @@ public class PlatformVIVO extends AbsPlatform {
 				params.put("storeId", vivouid);
 				params.put("appId", appid);
 				params.put("storeOrder", innerOrderID + ";" + uid);
-				params.put("notifyUrl", notifyurl);
+				params.put("notifyUrl", notifyUrl);
 				params.put("orderTime", OrderTime);
 				params.put("orderAmount", updateDouble);
 				params.put("orderTitle", payInfo.getProduct_name());

@@ -152,7 +152,6 @@ public class PlatformYoumi extends AbsPlatform {
 			public void onLogin(int retCode, GameUserInfo gameUser) {
 				if (retCode == 0 && gameUser != null) {
 					isLogin=true;
-					JSONObject jo = new JSONObject();
 					loginCallback.onSuccess(new KUserInfo(gameUser.getUid(), null, gameUser.getTimestamp_s()+"", gameUser.getSign(), null, null), null, false);
 				}else{
 					loginCallback.onFailed("用户取消");
