@@ -279,21 +279,21 @@ public class PlatformBDYX extends AbsPlatform {
 		KLog.d(KLog.Tag.KPAY, payprice + "");
 		DkPlatform.invokeActivity(mActivity, getRechargeIntent(payprice, exchangeRatio, payInfo.getProduct_name(), innerOrderID, sUid, mActivity), new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String params) {
+			public void onResponse(String response) {
 				try {
-					JSONObject jsObj = new JSONObject(params);
-					int mStateCode = jsObj.getInt("state_code");
+					JSONObject jsObj = new JSONObject(response);
+					int stateCode = jsObj.getInt("state_code");
 					String msg = jsObj.getString("message");
-					String mOrderId = "";
+					String cpOrderId = "";
 					if (!jsObj.isNull("cp_order_id")) {
-						mOrderId = jsObj.getString("cp_order_id");
+						cpOrderId = jsObj.getString("cp_order_id");
 					} else {
-						mOrderId = "";
+						cpOrderId = "";
 					}
-					if (mStateCode == 0) {// 交易成功
-						KOrderInfo kOrderInfo = new KOrderInfo(innerOrderID, mOrderId, payInfo.getCustom_define(), "1");
+					if (stateCode == 0) {// 交易成功
+						KOrderInfo kOrderInfo = new KOrderInfo(innerOrderID, cpOrderId, payInfo.getCustom_define(), "1");
 						callback.onSuccess(kOrderInfo);
-					} else if (mStateCode == -1) {
+					} else if (stateCode == -1) {
 						callback.onFailed("不需要查询订单");
 					} else {
 						callback.onFailed(msg);

@@ -343,14 +343,14 @@ public class PlatformVIVO extends AbsPlatform {
 	public void login(KLoginCallback callback) {
 
 		loginCallback = callback;
-		if (!isChange) {
+		if (!switchAccount) {
 			Log.e("Kinside", "登陆1");
-			isChange = false;
+			switchAccount = false;
 			Intent intent = new Intent(mActivity, LoginActivity.class);
 			mActivity.startActivityForResult(intent, REQUEST_CODE_LOGIN);
 
 		} else {
-			isChange = false;
+			switchAccount = false;
 			Log.e("Kinside", "登陆2");
 			Intent intent = new Intent(mActivity, LoginActivity.class);
 			intent.putExtra(KEY_SWITCH_ACCOUNT, true);
@@ -366,12 +366,12 @@ public class PlatformVIVO extends AbsPlatform {
 	@Override
 	public void logout(KLogoutCallback callback) {
 		isLogin = false;
-		isChange = true;
+		switchAccount = true;
 		mGameLogout = callback;
 		callback.onSuccess();
 	}
 
-	private boolean isChange = false;
+	private boolean switchAccount = false;
 
 	@Override
 	public void pay(String innerOrderID, String notifyUrl,

@@ -48,14 +48,14 @@ public class PlatformXMI extends AbsPlatform {
     String pcustom;
     KRoleInfo KRole;
     @Override
-    public void setParam(JSONObject agent, boolean isLandscape, boolean isDebug) {
+    public void setParam(JSONObject param, boolean isLandscape, boolean isDebug) {
         this.isLandscape = isLandscape;
         this.isDebug = isDebug;
         try {
-            AppID = agent.getString("AppId");
-            AppKey = agent.getString("AppKey");
-            AppSecret = agent.getString("AppSecret");
-            pcustom = agent.getString("pcustom");
+            AppID = param.getString("AppId");
+            AppKey = param.getString("AppKey");
+            AppSecret = param.getString("AppSecret");
+            pcustom = param.getString("pcustom");
         } catch (JSONException e) {
             e.printStackTrace();
         }

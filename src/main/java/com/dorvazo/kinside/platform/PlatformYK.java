@@ -44,11 +44,11 @@ public class PlatformYK extends AbsPlatform{
 	 * ignored. A missing key throws before either field is assigned, leaving both unchanged.
 	 */
 	@Override
-	public void setParam(JSONObject agent, boolean isLandscape, boolean isDebug) {
+	public void setParam(JSONObject param, boolean isLandscape, boolean isDebug) {
 		
         try {
-        	String appid = agent.getString("appid");
-			String appkey = agent.getString("appkey");
+        	String appid = param.getString("appid");
+			String appkey = param.getString("appkey");
 			KLog.d(KLog.Tag.KPLATFORM, "appid:" + appid);
 			
 			mAppid = appid;

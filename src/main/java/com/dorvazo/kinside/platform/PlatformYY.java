@@ -62,20 +62,20 @@ public class PlatformYY extends AbsPlatform {
     private String PakgeName;
 
 	@Override
-	public void setParam(JSONObject agent, boolean isLandscape, boolean isDebug) {
+	public void setParam(JSONObject param, boolean isLandscape, boolean isDebug) {
 
 		this.isLandscape = isLandscape;
 		this.isDebug = isDebug;
 		// Reads seven keys in order. A missing key throws, is only printed, and leaves that key
 		// and every later one unread. AppKey, Agent and PakgeName are never filled here.
 		try {
-			AppId = agent.getString("AppId");
-			ServerId = agent.getString("ServerId");
-			PartnerId = agent.getString("PartnerId");
-			SecretKey = agent.getString("SecretKey");
-			GameName = agent.getString("GameName");
-			CpName = agent.getString("CpName");
-			pcustom = agent.getString("pcustom");
+			AppId = param.getString("AppId");
+			ServerId = param.getString("ServerId");
+			PartnerId = param.getString("PartnerId");
+			SecretKey = param.getString("SecretKey");
+			GameName = param.getString("GameName");
+			CpName = param.getString("CpName");
+			pcustom = param.getString("pcustom");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
