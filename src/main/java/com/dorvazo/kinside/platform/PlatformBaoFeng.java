@@ -39,7 +39,7 @@ public class PlatformBaoFeng extends AbsPlatform {
     private String ChannelId;
     private String SecretKey;
     private String pcustom;
-    private String URL;
+    private String payCallbackUrl;
     private boolean isLogin = false;
     private boolean isLandscape = true;
     private boolean isDebug = true;
@@ -59,7 +59,7 @@ public class PlatformBaoFeng extends AbsPlatform {
     /**
      * Each key is read in order inside one try block, so a missing key stops the reads that follow
      * it and leaves those fields null. For example, a missing "ServerId" also leaves SecretKey,
-     * URL, ChannelId and pcustom null.
+     * payCallbackUrl, ChannelId and pcustom null.
      */
     @Override
     public void setParam(JSONObject param, boolean isLandscape, boolean isDebug) {
@@ -70,7 +70,7 @@ public class PlatformBaoFeng extends AbsPlatform {
             GameId = param.getString("GameId");
             ServerId = param.getString("ServerId");
             SecretKey = param.getString("SecretKey");
-            URL = param.getString("ChannelPayCallBack");
+            payCallbackUrl = param.getString("ChannelPayCallBack");
             ChannelId = param.getString("ChannelId");
             pcustom = param.getString("pcustom");
         } catch (JSONException e) {
@@ -238,7 +238,7 @@ public class PlatformBaoFeng extends AbsPlatform {
             payparam.setSubject(payInfo.getProduct_name());//游戏商品名称
             // The notify address comes from the "ChannelPayCallBack" param; the notifyUrl argument
             // is not used.
-            payparam.setNotifyUrl(URL); //支付回调地址
+            payparam.setNotifyUrl(payCallbackUrl); //支付回调地址
             // The server id must be a numeric string. The NumberFormatException from
             // Integer.valueOf is not caught by the catch below.
             payparam.setServerId(Integer.valueOf(payInfo.getServer_ID()));//游戏服id

@@ -84,7 +84,7 @@ public class PlatformHW extends AbsPlatform {
 
 	private String orderID;
 
-	private KOrderInfo OrderInfo;
+	private KOrderInfo orderInfo;
 	private String PakgeName;
 	private String productVersion;
 
@@ -535,8 +535,8 @@ public class PlatformHW extends AbsPlatform {
 					boolean signatureValid = Rsa.doCheck(noSigna, sign, RSA_PUBLIC);
 					String platformOrderId=payResp.get("orderID");
 					if(signatureValid) {
-						OrderInfo=new KOrderInfo(orderID,platformOrderId,payIfo.getCustom_define(),"1");
-						paycallback.onSuccess(OrderInfo);
+						orderInfo=new KOrderInfo(orderID,platformOrderId,payIfo.getCustom_define(),"1");
+						paycallback.onSuccess(orderInfo);
 					} else {
 						paycallback.onFailed("支付失败");
 					}

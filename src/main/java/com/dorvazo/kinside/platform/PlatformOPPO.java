@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Adapter from the AbsPlatform calls to the GameCenterSDK. setParam and then init(Activity) must
- * run before login, pay or the resume hooks, because those read the key, the secret, InitCallback
+ * run before login, pay or the resume hooks, because those read the key, the secret, initCallback
  * and mActivity stored there.
  */
 public class PlatformOPPO extends AbsPlatform {
@@ -116,7 +116,7 @@ public class PlatformOPPO extends AbsPlatform {
 			@Override
 			public void onSuccess(String content, int code) {
 				// A shown sprite triggers a fresh user lookup, reported as a switched user. A
-				// failed lookup is reported as a logout. Both go through InitCallback, so
+				// failed lookup is reported as a logout. Both go through initCallback, so
 				// init(Activity) must have run first.
 				GameCenterSDK.getInstance().doGetUserInfo(new ApiCallback() {
 					public void onSuccess(String resultMsg, int flag) {
@@ -127,13 +127,13 @@ public class PlatformOPPO extends AbsPlatform {
 		               mUserInfo = new KUserInfo(userinfo.id, userinfo.username, userinfo.nickname, GameCenterSDK.getInstance().doGetAccessToken(), "","");
 		    		   KLog.d(KLog.Tag.KPLATFORM, "成功");
 		    		   
-						InitCallback.onSwitchUsered(mUserInfo, null, false);
+						initCallback.onSwitchUsered(mUserInfo, null, false);
 		            }
 
 					public void onFailure(String resultMsg, int flag) {
 						// 获取用户信息失败
 						isLogin = false;
-						InitCallback.onUserLogout();
+						initCallback.onUserLogout();
 		            }
 		        }, mActivity);
             }
@@ -172,11 +172,11 @@ public class PlatformOPPO extends AbsPlatform {
 		
 	}
 
-	KPlatformInitCallback InitCallback;
+	KPlatformInitCallback initCallback;
 	@Override
 	public void init(Activity activity, final KPlatformInitCallback callback) {
 		KLog.d(KLog.Tag.KPLATFORM, "初始化  mAppkey:" +mAppkey);
-		InitCallback=callback;
+		initCallback=callback;
 		mActivity = activity;
         // 设置sdk参数
         GameCenterSettings gameCenterSettings = new GameCenterSettings(mAppkey, mSecretkey){

@@ -28,7 +28,7 @@ public class PlatformPPW extends AbsPlatform {
 	private String merchantappid;
 	private String appid;
 	private String privatekey; // 密钥
-	private KLoginCallback LoginCallback = null;
+	private KLoginCallback loginCallback = null;
 	private boolean isLogin;
 	private Activity mActivity;
 
@@ -65,7 +65,7 @@ public class PlatformPPW extends AbsPlatform {
 
 	@Override
 	public void login(final KLoginCallback callback) {
-		LoginCallback = callback;
+		loginCallback = callback;
 		PipawSDK.getInstance().login(mActivity, merchantid, merchantappid, appid, new PipawLoginListener() {
 
 			@Override
@@ -80,7 +80,7 @@ public class PlatformPPW extends AbsPlatform {
 						String sid = null;
 						String time = null;
 						isLogin = true;
-						LoginCallback = null;
+						loginCallback = null;
 						try {
 							JSONObject json = new JSONObject(result);
 							username = json.getString("username");
@@ -103,7 +103,7 @@ public class PlatformPPW extends AbsPlatform {
 				}
 				if (status == 2002) {
 					isLogin = false;
-					LoginCallback = null;
+					loginCallback = null;
 					callback.onFailed(status+"");
 				}
 			}
@@ -260,9 +260,9 @@ public class PlatformPPW extends AbsPlatform {
 	@Override
 	public void onResume(Activity activity) {
 		if (!isLogin) {
-			if(LoginCallback!=null){
-				LoginCallback.onFailed("q取消登陆");
-				LoginCallback = null;
+			if(loginCallback!=null){
+				loginCallback.onFailed("q取消登陆");
+				loginCallback = null;
 			}
 		}
 	}

@@ -46,7 +46,7 @@ public class PlatformXMI extends AbsPlatform {
     String AppKey;
     String AppSecret;
     String pcustom;
-    KRoleInfo KRole;
+    KRoleInfo enteredRole;
     @Override
     public void setParam(JSONObject param, boolean isLandscape, boolean isDebug) {
         this.isLandscape = isLandscape;
@@ -211,9 +211,9 @@ public class PlatformXMI extends AbsPlatform {
         // Price times count, cast to int, so any fractional part is dropped.
         miBuyInfo.setAmount((int)(payInfo.getProduct_price() * payInfo.getProduct_count() ));
         Bundle mBundle = new Bundle();
-        // KRole is only set in enterGame, so enterGame must run before pay.
-        mBundle.putString("lv",KRole.getRole_rank()+"");
-        mBundle.putString("roleName", KRole.getRole_name());
+        // enteredRole is only set in enterGame, so enterGame must run before pay.
+        mBundle.putString("lv",enteredRole.getRole_rank()+"");
+        mBundle.putString("roleName", enteredRole.getRole_name());
         mBundle.putString("roleId", payInfo.getRole_ID());
         mBundle.putString("serverName", payInfo.getServer_ID());
         miBuyInfo.setExtraInfo(mBundle); // 设置用户信息
@@ -312,7 +312,7 @@ public class PlatformXMI extends AbsPlatform {
 
     @Override
     public void enterGame(KRoleInfo roleInfo) {
-        KRole = roleInfo;
+        enteredRole = roleInfo;
     }
 
     /**
