@@ -3,7 +3,6 @@ package com.dorvazo.kinside.platform;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -355,8 +354,7 @@ public class Platform37MXZ extends AbsPlatform {
         String versionName = null;
         // Reads versionName of the app's own package. Returns null if the lookup fails.
         try {
-            PackageInfo pi = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
-            versionName = pi.versionName;
+            versionName = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

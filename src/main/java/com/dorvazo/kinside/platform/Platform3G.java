@@ -3,7 +3,6 @@ package com.dorvazo.kinside.platform;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.jiubang.game2324.Game2324Manager;
@@ -339,8 +338,7 @@ public class Platform3G extends AbsPlatform {
         // Reads versionName of the app's own package through mActivity. Returns null if the lookup
         // fails.
         try {
-            PackageInfo pi = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
-            versionName = pi.versionName;
+            versionName = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -454,12 +454,9 @@ public class PlatformAmigo extends AbsPlatform {
     @Override
     public String ProductVersion() {
         String productVersion = null;
-        PackageManager manager = null;
         try {
-            manager = mActivity.getPackageManager();
             // 获取packageinfo
-            PackageInfo packageInfo = manager.getPackageInfo(mActivity.getPackageName(), 0);
-            productVersion = packageInfo.versionName;
+            productVersion = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

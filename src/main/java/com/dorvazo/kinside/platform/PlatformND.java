@@ -3,7 +3,6 @@ package com.dorvazo.kinside.platform;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
@@ -464,13 +463,9 @@ public class PlatformND extends AbsPlatform {
     public String ProductVersion() {
         // Returns the package's versionName, or null if the lookup fails. mActivity must have been
         // set by a lifecycle call first, or this throws NullPointerException.
-        PackageManager manager ;
-        PackageInfo info = null ;
         String versionName = null;
-        manager = mActivity.getPackageManager();
         try {
-            info = manager.getPackageInfo(mActivity.getPackageName(), 0);
-            versionName = info.versionName;
+            versionName = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

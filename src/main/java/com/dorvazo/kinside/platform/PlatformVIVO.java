@@ -414,9 +414,6 @@ public class PlatformVIVO extends AbsPlatform {
 
 				String buildReq = VivoSignUtils.buildReq(params, signKey);
 
-				Map<String, String> params1 = new HashMap<String, String>();
-				params1.put("buildReq", buildReq);
-
 				try {
 					new KHttpClient();
 					Log.e("Kinside", orderUrl + "?" + buildReq);

@@ -3,7 +3,6 @@ package com.dorvazo.kinside.platform;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.dorvazo.kinside.callback.KExitCallback;
@@ -321,9 +320,8 @@ public class PlatformYoumi extends AbsPlatform {
 	public String ProductVersion() {
 		String version = null;
 		try {
-			PackageInfo info = mActivity.getPackageManager().getPackageInfo(
-					mActivity.getPackageName(), 0);
-			version = info.versionName;
+			version = mActivity.getPackageManager().getPackageInfo(
+					mActivity.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
